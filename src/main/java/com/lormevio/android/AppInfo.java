@@ -1,0 +1,7 @@
+package com.lormevio.android;
+
+/**
+ * Holds no members.
+ */
+public final class AppInfo {
+}

@@ -1,0 +1,62 @@
+package com.lormevio.android.activity;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.lormevio.android.R;
+import com.lormevio.android.util.ServerApi;
+
+class DownloadTask extends AsyncTask {
+    final MatchingActivity activity;
+
+    DownloadTask(MatchingActivity matchingActivity) {
+        activity = matchingActivity;
+    }
+
+    protected Integer downloadInBackground(Object... params) {
+        int result = 200;
+        if (activity.settingsStore.isModelsEmpty()) {
+            try {
+                result = ServerApi.downloadPackage(
+                        activity.brand.getId(),
+                        activity.category.getId(),
+                        activity.brand.getPath(),
+                        activity.models);
+                if (result == 200) new Thread(new DecodeRunnable(this)).start();
+            } catch (Exception e) {
+                Log.e("DownloadTask", "", e);
+                result = 500;
+            }
+        }
+        return result;
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        return downloadInBackground(params);
+    }
+
+    protected void onDownloaded(Integer result) {
+        if (result != 200) {
+            if (result == 603) {
+                activity.showToast(R.string.too_many_download);
+            } else if (result == 404) {
+                activity.showToast(R.string.resource_not_found);
+            } else {
+                activity.showError();
+            }
+            activity.navigateBack();
+        } else {
+            activity.handler.postDelayed(new ShowModelsRunnable(activity), 1000);
+            activity.settingsStore.setModels(activity.models);
+            // 更新model总数
+            ((TextView) activity.findViewById(R.id.models_size)).setText(String.valueOf(activity.models.size()));
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        onDownloaded((Integer) result);
+    }
+}

@@ -1,0 +1,32 @@
+package com.lormevio.android.activity;
+
+import android.util.Log;
+
+import com.lormevio.android.exception.ForbiddenException;
+import com.lormevio.android.sqlite.model.Category;
+import com.lormevio.android.util.ServerApi;
+
+class LoadCategoryRunnable implements Runnable {
+    final MainActivity activity;
+
+    LoadCategoryRunnable(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    @Override
+    public void run() {
+        Category activeCategory = activity.getActiveCategory();
+        int result = 0;
+        try {
+            Log.i("ID", "" + activeCategory.getId());
+            activity.brands = ServerApi.getBrands(activeCategory.getId());
+            activity.settingsStore.putBrands(activeCategory.getId(), activity.brands);
+            result = 1;
+        } catch (ForbiddenException e) {
+            result = 403;
+        } catch (Exception e) {
+            Log.e("MainActivity", e.toString());
+        }
+        activity.loadingHandler.sendEmptyMessage(result);
+    }
+}

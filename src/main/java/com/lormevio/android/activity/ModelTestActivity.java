@@ -1,0 +1,117 @@
+package com.lormevio.android.activity;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.lormevio.android.R;
+import com.lormevio.android.cache.AppCache;
+import com.lormevio.android.provider.ModelProvider;
+import com.lormevio.android.sqlite.model.Category;
+import com.lormevio.android.sqlite.model.Model;
+import com.lormevio.android.store.ModelStore;
+import com.lormevio.android.util.KeyboardLayouts;
+import com.lormevio.android.util.PathUtils;
+
+import java.io.IOException;
+import java.util.Timer;
+
+public class ModelTestActivity extends BaseActivity implements ModelProvider {
+
+	private Model model;
+	private View keyboardContainer;
+
+	private void fillModelFields() {
+		model.setDisplayName(model.getBrand().toString());
+		model.setPath(PathUtils.getModelDir(model));
+	}
+
+	private void inflateKeyboard(Category category) {
+		keyboardContainer = findViewById(R.id.keyboard_container);
+		final LayoutInflater inflater = getLayoutInflater();
+		inflater.inflate(KeyboardLayouts.getTestLayoutId(category),
+				(ViewGroup) keyboardContainer);
+	}
+
+	@Override
+	protected Class<?> getParentActivityClass() {
+		return MatchingActivity.class;
+	}
+
+	@Override
+	protected int getTopLeftIconUp() {
+		return R.drawable.btn_back_top_up;
+	}
+
+	@Override
+	protected int getTopLeftIconDown() {
+		return R.drawable.btn_back_top_down;
+	}
+
+	@Override
+	public void clickTopLeft(View view) {
+		navigateBack();
+	}
+
+	private void showCategoryGuide() {
+		final AppCache cache = AppCache.getInstance();
+		// The guide image shows only the first time for a category; marking it first keeps it from
+		// showing again.
+		if (cache.isCategoryFree(model.getCategory(), getPrefs())) {
+			cache.markCategory(model.getCategory(), getPrefsEditor());
+			ImageView imageView = (ImageView) findViewById(R.id.category_guide);
+			imageView.setImageResource(model.getCategory().getGuideImgResId());
+			imageView.setVisibility(View.VISIBLE);
+			imageView.setOnClickListener(new HideOnClickListener(this));
+		}
+	}
+
+	@Override
+	protected int getTitleRes() {
+		return R.string.test_key_title;
+	}
+
+	@Override
+	protected String getScreenName() {
+		return "ModelTestActivity";
+	}
+
+	@Override
+	/** Called when the activity is first created. */
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_model_test);
+		super.onCreate(savedInstanceState);
+		setPopupImage(R.drawable.btn_save_down);
+		setPopupText(R.string.model_saved_success);
+		model = (Model) getIntent().getExtras().getSerializable("selected_model");
+		inflateKeyboard(model.getCategory());
+		showCategoryGuide();
+	}
+
+	public void saveModel(View saveBtn) throws IOException {
+		// The button is disabled first so a second tap cannot save the same model twice.
+		saveBtn.setEnabled(false);
+		showPopup();
+		PathUtils.applyModelConfig(model);
+		PathUtils.clearTempData();
+		// Fields are filled after the config is applied and temp data cleared, since the path
+		// comes from the model directory.
+		fillModelFields();
+		ModelStore.getInstance().addModel(model, getPrefsEditor());
+		final Bundle bundle = getIntent().getExtras();
+		bundle.putSerializable("selected_model", model);
+		final OpenKeyboardTask openKeyboardTask = new OpenKeyboardTask(this, bundle);
+		final Timer timer = new Timer();
+		// The keyboard opens after two seconds, leaving the saved popup visible; the index reset
+		// lets the next matching start from the beginning.
+		timer.schedule(openKeyboardTask, 2000L);
+		MatchingActivity.resetIndex();
+	}
+
+	@Override
+	public Model getModel() {
+		return model;
+	}
+}

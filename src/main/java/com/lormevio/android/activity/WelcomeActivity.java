@@ -1,0 +1,143 @@
+package com.lormevio.android.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.analytics.tracker.PageTracker;
+import com.igexin.slavesdk.MessageManager;
+import com.lormevio.android.R;
+import com.lormevio.android.cache.AppCache;
+import com.lormevio.android.util.PathUtils;
+import com.lormevio.android.util.SamsungUtils;
+
+import java.util.Timer;
+
+public class WelcomeActivity extends BaseActivity {
+    private boolean isInitialized = false;
+    private AppCache dataStore = AppCache.getInstance();
+    private Timer timer;
+
+    @Override
+    protected String getPageName() {
+        return "Welcome";
+    }
+
+    static
+    {
+        // native library providing WelcomeGetCerMethod
+        System.loadLibrary("zouniapi");
+    }
+    public native String WelcomeGetCerMethod();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+        startSplashTimer();
+        WelcomeGetCerMethod();
+        logSavedData();
+        initPush();
+        loadMetaData();
+        SamsungUtils.initSamsungIr(this);
+        loadCategories();
+        PathUtils.clearTempData();
+        setupAudio();
+        isInitialized = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PageTracker.onPagePause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PageTracker.onPageResume(this);
+    }
+
+    private void loadCategories() {
+        if (dataStore.getSdPath() == null) {
+            dataStore.setSdPath(getText(R.string.categories_json).toString());
+        }
+    }
+
+    private void logSavedData() {
+        String savedData = getPrefs().getString("savedData", "[]");
+        Log.i("save data", savedData);
+    }
+
+    private void initPush() {
+        MessageManager.getInstance().initialize(getApplicationContext());
+    }
+
+    private void startSplashTimer() {
+        SplashTimerTask splashTask = new SplashTimerTask(this);
+        timer = new Timer();
+        timer.schedule(splashTask, 6000);
+    }
+
+    private void loadMetaData() {
+        try {
+            final PackageManager packageManager = getPackageManager();
+            final ApplicationInfo applicationInfo = packageManager
+                    .getApplicationInfo(getPackageName(),
+                            PackageManager.GET_META_DATA);
+            dataStore.setQuery(applicationInfo.metaData
+                    .getString("ownInfraredSupportBrands"));
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.e("loadMetaData", e.getMessage());
+        }
+    }
+
+    public void welcomeViewOnClickHandler(View v) {
+        if (isInitialized) {
+            timer.cancel();
+            Intent intent = new Intent();
+            // get phoneId
+            String phoneId = getPrefs().getString("phoneId", null);
+            dataStore.setRootPath(phoneId);
+            if (getPrefs().getBoolean("isfirst", true)) {
+                intent.setClass(this, GuideActivity.class);
+                SharedPreferences.Editor editor = getPrefsEditor();
+                editor.putBoolean("isfirst", false);
+                editor.commit();
+                // goto guide
+                intent.setClass(this, GuideActivity.class);
+            } else {
+                // get token
+                String token = getPrefs().getString("token", null);
+                dataStore.setDataPath(token);
+                // check register status
+                if (1 == getPrefs().getInt("registerStatus", 0)) {
+                    intent.setClass(this, MainActivity.class);
+                } else {
+                    intent.setClass(this, RegisterActivity.class);
+                }
+            }
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    protected void navigateBack() {
+        // do nothing
+    }
+
+    protected void setupAudio() {
+        AudioManager am = (AudioManager)getSystemService(AUDIO_SERVICE);
+        am.setMode(AudioManager.MODE_IN_COMMUNICATION);
+
+        int mMaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+
+        am.setStreamVolume(AudioManager.STREAM_MUSIC, mMaxVolume, AudioManager.FLAG_PLAY_SOUND);
+    }
+}

@@ -1,0 +1,5 @@
+package com.lormevio.android.exception;
+
+public class ForbiddenException extends Exception {
+
+}

@@ -1,0 +1,21 @@
+package com.lormevio.android.util;
+
+import com.lormevio.android.cache.AppCache;
+
+import java.util.Collection;
+
+public class ValidationUtils {
+
+	public static boolean isMasterLicense(String license) {
+		return "examplekey".equalsIgnoreCase(license);
+	}
+
+	public static boolean isEmpty(Collection collection) {
+		return collection == null || collection.size() == 0;
+	}
+
+	public static boolean isInKnownList(String query) {
+		return AppCache.getInstance().getQuery().contains(query);
+	}
+	
+}

@@ -1,0 +1,44 @@
+package com.lormevio.android.view;
+
+import android.os.AsyncTask;
+
+/**
+ * Slides the header down to a top margin of 0, sets status to 2, then calls the refresh listener.
+ */
+class RefreshTask extends AsyncTask<Void, Integer, Void> {
+    final RefreshableView refreshView;
+
+    RefreshTask(RefreshableView refreshView) {
+        this.refreshView = refreshView;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        int topMargin = refreshView.headerLayoutParams.topMargin;
+        while (true) {
+            topMargin = topMargin - 20;
+            if (topMargin <= 0) {
+                topMargin = 0;
+                break;
+            }
+            publishProgress(topMargin);
+            refreshView.pause(10);
+        }
+        refreshView.status = 2;
+        // Publishes the final 0 so the header lands exactly at rest and the refreshing state is
+        // shown.
+        publishProgress(0);
+        if (refreshView.refreshListener != null) {
+            // Called on the background thread, so the listener must not touch views directly.
+            refreshView.refreshListener.onRefresh();
+        }
+        return null;
+    }
+    
+    @Override
+    protected void onProgressUpdate(Integer... topMargin) {
+        refreshView.updateHeader();
+        refreshView.headerLayoutParams.topMargin = topMargin[0];
+        refreshView.headerView.setLayoutParams(refreshView.headerLayoutParams);
+    }
+}
