@@ -14,17 +14,17 @@ public class AboutActivity extends BaseActivity {
 	Handler handler = new AboutHandler(this);
 	
 	@Override
-	protected Class<?> getBackActivityClass() {
+	protected Class<?> getBackTarget() {
 		return HelpActivity.class;
 	}
 
 	@Override
-	protected int getTopLeftIcon() {
+	protected int getTopLeftIconUp() {
 		return R.drawable.btn_back_top_up;
 	}
 
 	@Override
-	protected int getTopLeftPressedIcon() {
+	protected int getTopLeftIconDown() {
 		return R.drawable.btn_back_top_down;
 	}
 
@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
 	public void checkNewVersion (View view) {
 		String currentVersion = getText(R.string.version_num).toString();
 		
-		showProgressDialog();
+		showPopup();
 		
     	UpdateCheckRunnable updateRunnable = new UpdateCheckRunnable(this, currentVersion);
     	new Thread(updateRunnable).start();
@@ -40,7 +40,7 @@ public class AboutActivity extends BaseActivity {
 
 	@Override
 	public void clickTopLeft(View view) {
-		goBack();
+		navigateBack();
 	}
 
 	@Override
@@ -61,9 +61,9 @@ public class AboutActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		// display license key if exists
-		String licenseKey = getSettings().getString("license", "");
+		String licenseKey = getPrefs().getString("license", "");
 		// The license line is shown only when a key is stored and is not the default one.
-		if (!StringUtils.isBlank(licenseKey) && !ValidationUtils.isDefaultKey(licenseKey)) {
+		if (!StringUtils.isBlank(licenseKey) && !ValidationUtils.isMasterLicense(licenseKey)) {
 			((TextView) findViewById(R.id.show_license)).setText(String.format("%s:%s", getText(R.string.license_title).toString(), licenseKey));
 		} else {
 			((TextView) findViewById(R.id.show_license)).setVisibility(View.GONE);

@@ -21,7 +21,6 @@ public class AirConditionerKeyboardActivity extends KeyboardActivity {
         setContentView(R.layout.activity_air_conditioner_keyboard);
         TextView temperature = (TextView) findViewById(R.id.temperature_text);
         temperature.setText("26 " + getText(R.string.temp_symbol));
-        setupBottomBar();
         setupTopBar();
     }
     

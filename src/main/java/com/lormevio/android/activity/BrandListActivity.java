@@ -8,9 +8,8 @@ import android.widget.TextView;
 
 import com.lormevio.android.R;
 import com.lormevio.android.adapter.BrandAdapter;
-import com.lormevio.android.config.Settings;
-import com.lormevio.android.data.model.Brand;
-import com.lormevio.android.data.model.Category;
+import com.lormevio.android.sqlite.model.Brand;
+import com.lormevio.android.sqlite.model.Category;
 import com.lormevio.android.view.LetterListView;
 
 import java.util.ArrayList;
@@ -92,8 +91,7 @@ public class BrandListActivity extends BaseActivity {
             }
         }
         
-        // The letter list is static, so it is shared by every LetterListView.
-        LetterListView.letters = new ArrayList<String>(letterSet);
+        letterList.setIndexes(new ArrayList<String>(letterSet));
         letterList.invalidate();
     }
     
@@ -117,7 +115,6 @@ public class BrandListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_list);
-        initBaseViews();
         // Requires a "category" extra; without it this line throws.
         categoryId = ((Category)getIntent().getExtras().getSerializable("category")).getId();
         
@@ -128,7 +125,6 @@ public class BrandListActivity extends BaseActivity {
         
         filterListView = (ListView) findViewById(R.id.brand_filter_list);
         
-        Settings.loadBrandCache();
         setupTopBar();
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lormevio.android.R;
 import com.lormevio.android.config.Settings;
-import com.lormevio.android.data.model.Channel;
-import com.lormevio.android.data.model.Device;
+import com.lormevio.android.sqlite.model.ChannelSetting;
+import com.lormevio.android.sqlite.model.Model;
 import com.lormevio.android.util.ChannelJson;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * Edits a device's channel list as table rows and saves it to preferences as JSON.
  */
 public class ChannelSettingsActivity extends BaseActivity {
-    private Device device;
+    private Model device;
     private AlertDialog.Builder dialogBuilder;
 
     @Override
@@ -35,23 +35,23 @@ public class ChannelSettingsActivity extends BaseActivity {
     /**
      * Returns null for a row marked for deletion, so the caller drops it.
      */
-    private Channel readChannelRow(TableRow row) {
-        Channel channel = null;
+    private ChannelSetting readChannelRow(TableRow row) {
+        ChannelSetting channel = null;
         boolean isDelete = ((CheckBox) row.findViewById(R.id.isDelete)).isChecked();
         if (!isDelete) {
             String tvName = ((EditText) row.findViewById(R.id.TV_input)).getText().toString();
             String channelNumber = ((EditText) row.findViewById(R.id.channel_input)).getText().toString();
             boolean isHidden = ((CheckBox) row.findViewById(R.id.isHidden_input)).isChecked();
-            channel = new Channel(tvName, channelNumber, isHidden);
+            channel = new ChannelSetting(tvName, channelNumber, isHidden);
         }
         return channel;
     }
 
-    private void addChannelRow(Channel channel) {
+    void addChannelRow(ChannelSetting channel) {
         // Inflated with no parent, so layout params come from the table when the row is added.
         TableRow channelRow = (TableRow) getLayoutInflater().inflate(R.layout.channel_setting_row, null);
-        ((EditText) channelRow.findViewById(R.id.TV_input)).setText(channel.getTvName());
-        ((EditText) channelRow.findViewById(R.id.channel_input)).setText(channel.getChannelNumber());
+        ((EditText) channelRow.findViewById(R.id.TV_input)).setText(channel.getTv());
+        ((EditText) channelRow.findViewById(R.id.channel_input)).setText(channel.getChannel());
         ((CheckBox) channelRow.findViewById(R.id.isHidden_input)).setChecked(channel.isHidden());
         TableLayout channelTable = (TableLayout) findViewById(R.id.channel_settings_table);
         channelTable.addView(channelRow);
@@ -60,19 +60,19 @@ public class ChannelSettingsActivity extends BaseActivity {
     private void loadChannels() {
         // A device with no saved channels reads as an empty JSON array, giving no rows.
         String channelsJson = getPrefs().getString(Settings.channelsKey(device.getId()), "[]");
-        List<Channel> channels = ChannelJson.parseChannels(channelsJson);
-        for (Channel channel : channels) {
+        List<ChannelSetting> channels = ChannelJson.parseChannels(channelsJson);
+        for (ChannelSetting channel : channels) {
             addChannelRow(channel);
         }
     }
 
     final void saveChannels() {
         TableLayout channelTable = (TableLayout) findViewById(R.id.channel_settings_table);
-        List<Channel> channels = new ArrayList<Channel>();
+        List<ChannelSetting> channels = new ArrayList<ChannelSetting>();
         // Row 0 is skipped because it holds no channel data.
         for (int i = 1, l = channelTable.getChildCount(); i < l;i++) { // starts after the first row
             TableRow row = (TableRow) channelTable.getChildAt(i);
-            Channel channel = readChannelRow(row);
+            ChannelSetting channel = readChannelRow(row);
             if (channel != null) {
                 channels.add(channel);
             }
@@ -89,13 +89,11 @@ public class ChannelSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_settings);
         // Requires a "selectedDevice" extra.
-        device = (Device) getIntent().getExtras().getSerializable("selectedDevice");
+        device = (Model) getIntent().getExtras().getSerializable("selectedDevice");
         // Focus goes to the top bar so no row's text field takes it first.
         findViewById(R.id.top_bar).requestFocus();
         loadChannels();
         setupTopBar();
-        setupSideMenu();
-        setupBottomBar();
     }
     
     public void addChannelPopup(View sender) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.lormevio.android.R;
 import com.lormevio.android.adapter.CategoryAdapter;
-import com.lormevio.android.config.Settings;
-import com.lormevio.android.data.model.Category;
+import com.lormevio.android.cache.AppCache;
+import com.lormevio.android.sqlite.model.Category;
 
 import java.util.List;
 
@@ -38,8 +38,8 @@ public class DeviceCategoryListActivity extends BaseActivity {
      * loading starts.
      */
     private void ensureCategoriesJson() {
-        if (Settings.categoriesJson == null) {
-            Settings.categoriesJson = getText(R.string.categories_json).toString();
+        if (AppCache.getInstance().getSdPath() == null) {
+            AppCache.getInstance().setSdPath(getText(R.string.categories_json).toString());
         }
     }
 

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import antistatic.spinnerwheel.AbstractWheel;
 
 import com.lormevio.android.R;
-import com.lormevio.android.data.model.Brand;
-import com.lormevio.android.data.model.Category;
-import com.lormevio.android.data.model.Device;
 import com.lormevio.android.data.model.KeyInfo;
+import com.lormevio.android.sqlite.model.Brand;
+import com.lormevio.android.sqlite.model.Category;
+import com.lormevio.android.sqlite.model.Model;
 import com.lormevio.android.util.DeviceStore;
 import com.lormevio.android.view.keyboard.KeyLayouts;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * saving each selection.
  */
 public class DeviceSelectionActivity extends BaseActivity {
-    List<Device> devices;
+    List<Model> devices;
 
     /**
      * -1 means nothing is chosen yet; next() moves it to 0 first.
@@ -44,17 +44,17 @@ public class DeviceSelectionActivity extends BaseActivity {
     
     AsyncTask<Object, ?, ?> lookupTask;
     private AsyncTask<Object, ?, ?> matchTask;
-    private Device selectedDevice;
+    private Model selectedDevice;
     
     PointerRunnable pointer;
     Handler handler;
     AlphaAnimation blinkAnimation = new AlphaAnimation(0.3f, 1f);
     TextView totalCountText;
     
-    private void selectDevice(Device device) {
+    private void selectDevice(Model device) {
         selectedDevice = device;
         // Each device stepped to is saved at once together with the key being tested.
-        DeviceStore.saveSelection(getAppContext(), selectedDevice, selectedKey.keyCode, true);
+        DeviceStore.saveSelection(this, selectedDevice, selectedKey.keyCode, true);
     }
     
     private void loadKeys(Category category) {
@@ -144,7 +144,7 @@ public class DeviceSelectionActivity extends BaseActivity {
         // The next screen is chosen by the device's category.
         intent.setClass(this, BaseActivity.activityFor(selectedDevice.getCategory().getId()));
         Bundle extras = getIntent().getExtras();
-        extras.putSerializable("selectedDevice", selectedDevice);
+        extras.putSerializable("selected_model", selectedDevice);
         extras.putBoolean("isTest", true);
         intent.putExtras(extras);
         

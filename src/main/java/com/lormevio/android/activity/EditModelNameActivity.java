@@ -17,23 +17,23 @@ public class EditModelNameActivity extends BaseActivity {
 	private Category category;
 	
 	@Override
-	protected Class<?> getBackActivityClass() {
+	protected Class<?> getBackTarget() {
 		return MainActivity.class;
 	}
 
 	@Override
-	protected int getTopLeftIcon() {
+	protected int getTopLeftIconUp() {
 		return R.drawable.btn_back_top_up;
 	}
 
 	@Override
-	protected int getTopLeftPressedIcon() {
+	protected int getTopLeftIconDown() {
 		return R.drawable.btn_back_top_down;
 	}
 
 	@Override
 	public void clickTopLeft(View view) {
-		goBack();
+		navigateBack();
 	}
 	
 	// check name's format and duplication
@@ -60,16 +60,15 @@ public class EditModelNameActivity extends BaseActivity {
 		// 如果名字没有变化，那么直接退回到栏位
 		if (newName.equals(model.getDisplayName())) {
 			view.setEnabled(false);
-			goBack();
+			navigateBack();
 			return;
 		}
 		
 		if (validateName(newName)) {
-			// This stores the untrimmed text, although validation checked the trimmed value.
-			model.setDisplayName(this.nameInput.getText().toString());
-			ModelStore.getInstance().updateModel(model, getDbHelper());
+			model.setDisplayName(newName);
+			ModelStore.getInstance().updateModel(model, getPrefsEditor());
 			view.setEnabled(false);
-			goBack();
+			navigateBack();
 		}
 	}
 

@@ -16,18 +16,18 @@ public class FavModelsActivity extends BaseActivity {
 	private ListView modelList;
 
 	@Override
-	protected int getTopLeftIcon() {
+	protected int getTopLeftIconUp() {
 		return R.drawable.btn_menu_top_up;
 	}
 
 	@Override
-	protected int getTopLeftPressedIcon() {
+	protected int getTopLeftIconDown() {
 		return R.drawable.btn_menu_top_down;
 	}
 
 	@Override
 	public void clickTopLeft(View view) {
-		goBack();
+		navigateBack();
 	}
 
 	@Override

@@ -79,7 +79,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	protected void goBack() {
+	protected void navigateBack() {
 		// nothing to do here
 	}
 	
@@ -119,12 +119,13 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 			
 			ImageView dotView = new ImageView(this);
 			dotView.setLayoutParams(dotParams);
-			// The first dot starts as page00 while the others get page01. This is the reverse of
-			// what updateDots assigns later.
+			dotView.setTag(i);
+			dotView.setOnClickListener(this);
+			// The first dot starts as page01 (the current page) while the others get page00.
 			if (i == 0) {
-				dotView.setBackgroundResource(R.drawable.page00);
-			} else {
 				dotView.setBackgroundResource(R.drawable.page01);
+			} else {
+				dotView.setBackgroundResource(R.drawable.page00);
 			}
 			this.dots.add(dotView);
 			dotsLayout.addView(dotView);

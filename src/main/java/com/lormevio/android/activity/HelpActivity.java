@@ -18,7 +18,7 @@ public class HelpActivity extends BaseActivity {
 
 	Handler licenseHandler = new LicenseHandler(this);
 	
-	private void submitFeedback(String feedback) {
+	void submitFeedback(String feedback) {
 		FeedbackRunnable feedbackRunnable = new FeedbackRunnable(this, feedback);
 		new Thread(feedbackRunnable).start();
 	}
@@ -28,8 +28,8 @@ public class HelpActivity extends BaseActivity {
 	 * Without one, the layout defaults apply.
 	 */
 	private void refreshLicenseLinks() {
-		String key = getSettings().getString("license", "");
-		if  (!StringUtils.isBlank(key) && !ValidationUtils.isDefaultKey(key)) {
+		String key = getPrefs().getString("license", "");
+		if  (!StringUtils.isBlank(key) && !ValidationUtils.isMasterLicense(key)) {
 			findViewById(R.id.license_link).setVisibility(View.GONE);
 			findViewById(R.id.retrive_license_by_email_link).setVisibility(View.VISIBLE);
 		}
@@ -37,23 +37,23 @@ public class HelpActivity extends BaseActivity {
 	
 	// to about page within this method
 	public void about (View view) {
-		openActivity(AboutActivity.class);
+		navigateTo(AboutActivity.class);
 	}
 
 	@Override
-	protected int getTopLeftIcon() {
+	protected int getTopLeftIconUp() {
 		return R.drawable.btn_back_top_up;
 	}
 
 	@Override
-	protected int getTopLeftPressedIcon() {
+	protected int getTopLeftIconDown() {
 		return R.drawable.btn_back_top_down;
 	}
 	
 
 	@Override
 	public void clickTopLeft(View view) {
-		goBack();
+		navigateBack();
 	}
 
 	@Override
@@ -89,14 +89,14 @@ public class HelpActivity extends BaseActivity {
 		
 		Switch switcher = (Switch) findViewById(R.id.shock_setting);
         // setChecked runs before the null check, so a missing switch throws here.
-        switcher.setChecked(isShockEnabled());
+        switcher.setChecked(isVibrateEnabled());
         if(switcher != null) {
             switcher.setOnCheckedChangeListener(new ShockSwitchListener(this));
         }
 
 		Switch notificationSwitcher = (Switch) findViewById(R.id.notification_setting);
         // Stored as "disable", so the switch shows the inverse value.
-        notificationSwitcher.setChecked(!getSettings().getBoolean("disablePushMessage", false));
+        notificationSwitcher.setChecked(!getPrefs().getBoolean("disablePushMessage", false));
         if (notificationSwitcher != null) {
         	notificationSwitcher.setOnCheckedChangeListener(new NotificationSwitchListener(this));
         }
@@ -106,12 +106,12 @@ public class HelpActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		// Tells RegisterActivity to return to help rather than continue onward.
 		bundle.putBoolean("isBack2Help", true);
-		openActivityWithExtras(RegisterActivity.class, bundle);
+		navigateTo(RegisterActivity.class, bundle);
 	}
 	
 	public void retriveLicenseByEmail (View view) {
 		// The dialog stays up until the handler reacts to the background thread.
-		showProgressDialog();
+		showPopup();
 		
     	LicenseEmailRunnable emailRunnable = new LicenseEmailRunnable(this);
     	new Thread(emailRunnable).start();

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 
-public class KeyboardActivity extends BaseActivity implements android.support.v4.view.ai,
+public class KeyboardActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
 		GestureDetector.OnGestureListener, View.OnTouchListener, ModelProvider {
 
 	private ViewPager viewPager;
@@ -43,13 +43,13 @@ public class KeyboardActivity extends BaseActivity implements android.support.v4
 			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		updatePageDots(arg0);
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class KeyboardActivity extends BaseActivity implements android.support.v4
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class KeyboardActivity extends BaseActivity implements android.support.v4
 	}
 
 	@Override
-	protected String getScreenName() {
+	protected String getPageName() {
 		return "KeyboardActivity";
 	}
 
@@ -200,12 +200,12 @@ public class KeyboardActivity extends BaseActivity implements android.support.v4
 		for (int i = 0; i < layouts.size(); i++) {
 			ImageView imgView = new ImageView(this);
 			imgView.setLayoutParams(dotLayoutParams);
-			// The first dot starts as page00, matching the first page shown after the adapter is
+			// The first dot starts as page01, matching the first page shown after the adapter is
 			// set.
 			if (i == 0) {
-				imgView.setBackgroundResource(R.drawable.page00);
-			} else {
 				imgView.setBackgroundResource(R.drawable.page01);
+			} else {
+				imgView.setBackgroundResource(R.drawable.page00);
 			}
 			dotViews.add(imgView);
 			dotsLayout.addView(imgView);
@@ -222,7 +222,7 @@ public class KeyboardActivity extends BaseActivity implements android.support.v4
 			pagerAdapter.setViews(layouts);
 			// Notifies the adapter that its page list changed; the same adapter instance is kept
 			// and set again below so the pager restarts at the first page.
-			pagerAdapter.c();
+			pagerAdapter.notifyDataSetChanged();
 		}
 		viewPager.setAdapter(pagerAdapter);
 	}

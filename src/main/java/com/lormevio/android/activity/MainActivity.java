@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
 		modelListView.setSwipeListViewListener(new SwipeDismissListener(this));
 	}
 
-	private void refreshModelList() {
+	void refreshModelList() {
 		Category category = getActiveCategory();
 		loadModels(category);
 	}
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity {
 		slidingMenu.setSecondaryMenu(brandListContainer);
 		refreshableView = (RefreshableView) brandListContainer
 				.findViewById(R.id.refreshable_view);
-		refreshableView.setOnRefreshListener(new MainActionListener(this), 0);
+		refreshableView.setRefreshListener(new MainActionListener(this), 0);
 	}
 
 	final void setupBrandList() {
@@ -157,21 +157,21 @@ public class MainActivity extends BaseActivity {
 		for (int i = 0; i < brands.size(); i++) {
 			String name = brands.get(i).getName();
 			// Brand names are taken to be non-empty; an empty name throws here.
-			char nameChar = name.charAt(0);
+			char nameChar = Character.toUpperCase(name.charAt(0));
 			indexSet.add(String.valueOf(nameChar));
 			// A space stands for "no previous brand" at index 0, so the first brand always starts
 			// a run.
 			char lastChar = ' ';
 			if (i - 1 >= 0) {
-				lastChar = brands.get(i - 1).getName().charAt(0);
+				lastChar = Character.toUpperCase(brands.get(i - 1).getName().charAt(0));
 			}
 			// A letter is recorded only at the first brand of each run of the same first
 			// character, so the map points at where that letter starts; brands are assumed sorted
 			// by name.
 			if (lastChar != nameChar) {
 				char pinyinLetter = Character.toUpperCase(nameChar);
-				// Keys are upper-cased while the index list keeps the original case, so a
-				// lower-case initial shows in the list but is found only under its upper-case key.
+				// Keys and the index list are upper-cased alike, as the brands are sorted
+				// regardless of case.
 				brandIndexMap.put(String.valueOf(pinyinLetter), i);
 			}
 		}
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity {
 		favModelsListView.setAdapter(favModelAdapter);
 	}
 
-	private Model getModelFromView(View item) {
+	Model getModelFromView(View item) {
 		// The tapped button sits two levels below the row view that carries the Model tag;
 		// changing the row layout breaks this lookup.
 		final Model model = (Model) ((View) item.getParent().getParent())
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
 		setTitleText(category.getName());
 	}
 
-	private void openKeyboardWithActiveCategory(Model model) {
+	void openKeyboardWithActiveCategory(Model model) {
 		openKeyboardWith(model, getActiveCategory());
 	}
 
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("selected_category", category);
 		bundle.putSerializable("selected_model", model);
-		startScreenWithExtras(KeyboardActivity.class, bundle);
+		navigateTo(KeyboardActivity.class, bundle);
 	}
 
 	public static Category getSelectedCategory() {
@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	protected String getScreenName() {
+	protected String getPageName() {
 		return "MainActivity";
 	}
 
@@ -449,7 +449,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void showSettings(View btn) {
-		startScreen(HelpActivity.class);
+		navigateTo(HelpActivity.class);
 	}
 
 	public void toggleFav(View favButton) {

@@ -71,9 +71,9 @@ public class MatchingActivity extends BaseActivity {
 		return currentIndex;
 	}
 
-	private void playModelAt(List<Model> results, int i) {
+	void playModelAt(List<Model> results, int i) {
 		this.currentModel = results.get(i);
-		PlayUtils.playModel(getTransmitter(), currentModel,
+		PlayUtils.playModel(this, currentModel,
 				getResources().getInteger(
 						currentModel.getCategory().getMathcingCmdResId()));
 		setIndexText(i + 1);
@@ -122,17 +122,17 @@ public class MatchingActivity extends BaseActivity {
 			Bundle bundle = getIntent().getExtras();
 			// Reuses the incoming extras, so category and brand pass on to the test screen.
 			bundle.putSerializable("selected_model", currentModel);
-			startScreenWithExtras(ModelTestActivity.class, bundle);
+			navigateTo(ModelTestActivity.class, bundle);
 		}
 	}
 
 	@Override
-	protected int getTitleRes() {
+	protected int getTitleResId() {
 		return R.string.mathing_device_title;
 	}
 
 	@Override
-	protected String getScreenName() {
+	protected String getPageName() {
 		return "MatchingActivity";
 	}
 
@@ -157,7 +157,7 @@ public class MatchingActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		category = (Category) bundle.getSerializable("selected_category");
 		brand = (Brand) bundle.getSerializable("selected_brand");
-		setTitleFromRes(R.string.mathing_device_title);
+		setTitleText(R.string.mathing_device_title);
 		bindButtons();
 		startMatching();
 

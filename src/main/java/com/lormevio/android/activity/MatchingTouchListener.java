@@ -18,7 +18,7 @@ class MatchingTouchListener implements View.OnTouchListener {
             if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 activity.autoMatchDownButtonText.setVisibility(View.GONE);
                 activity.autoMatchButtonText.setVisibility(View.VISIBLE);
-                activity.autoMatchButton.release();
+                activity.autoMatchButton.showSrcImg();
                 if (activity.currentModel != null) {
                     activity.handler.removeCallbacks(activity.tickRunnable);
                 }

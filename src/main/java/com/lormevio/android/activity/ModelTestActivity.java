@@ -36,7 +36,7 @@ public class ModelTestActivity extends BaseActivity implements ModelProvider {
 	}
 
 	@Override
-	protected Class<?> getParentActivityClass() {
+	protected Class<?> getBackTarget() {
 		return MatchingActivity.class;
 	}
 
@@ -69,12 +69,12 @@ public class ModelTestActivity extends BaseActivity implements ModelProvider {
 	}
 
 	@Override
-	protected int getTitleRes() {
+	protected int getTitleResId() {
 		return R.string.test_key_title;
 	}
 
 	@Override
-	protected String getScreenName() {
+	protected String getPageName() {
 		return "ModelTestActivity";
 	}
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.lormevio.android.R;
 import com.lormevio.android.adapter.ChannelAdapter;
 import com.lormevio.android.config.Settings;
-import com.lormevio.android.data.model.Channel;
-import com.lormevio.android.data.model.Device;
+import com.lormevio.android.sqlite.model.ChannelSetting;
+import com.lormevio.android.sqlite.model.Model;
 import com.lormevio.android.util.ChannelJson;
 
 /**
@@ -27,7 +27,7 @@ import com.lormevio.android.util.ChannelJson;
 public class MyChannelsActivity extends BaseActivity implements SensorEventListener {
 
     private ChannelAdapter channelAdapter;
-    private Channel selectedChannel;
+    private ChannelSetting selectedChannel;
     private ListView channelList;
 
     private SensorManager sensorManager;
@@ -36,7 +36,7 @@ public class MyChannelsActivity extends BaseActivity implements SensorEventListe
     private float currentAcceleration;
     private boolean shaking;
     private long lastShakeTime;
-    Device device;
+    Model device;
     private View lastRow;
     private int selectedPosition = -1;
     
@@ -57,13 +57,13 @@ public class MyChannelsActivity extends BaseActivity implements SensorEventListe
         row.setBackgroundResource(R.drawable.setting_item_bg_4);
         lastRow = row;
         
-        Channel channel = (Channel) row.getTag();
+        ChannelSetting channel = (ChannelSetting) row.getTag();
         selectedChannel = channel;
         
-        Log.i("channel", channel.getChannelNumber());
+        Log.i("channel", channel.getChannel());
         
         // A channel number that is not an integer throws here.
-        int channelNo = Integer.parseInt(channel.getChannelNumber());
+        int channelNo = Integer.parseInt(channel.getChannel());
         // Only numbers from 1 to 998 are sent as digits.
         if(channelNo > 0 && channelNo < 999) {
             int[] digits = buildDigitSequence(channelNo);
@@ -87,7 +87,7 @@ public class MyChannelsActivity extends BaseActivity implements SensorEventListe
     }
 
     public void clickChangeChannel(View view) {
-        selectedPosition = channelAdapter.indexOf((Channel) view.getTag());
+        selectedPosition = channelAdapter.indexOf((ChannelSetting) view.getTag());
         selectChannelRow(view);
     }
 
@@ -100,10 +100,9 @@ public class MyChannelsActivity extends BaseActivity implements SensorEventListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_channels);
-        device = (Device) getIntent().getExtras().getSerializable("selectedDevice");
+        device = (Model) getIntent().getExtras().getSerializable("selectedDevice");
         loadChannelList();
         setupTopBar();
-        setupBottomBar();
 
         // get a reference to the system's sensor service
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
@@ -223,7 +222,7 @@ public class MyChannelsActivity extends BaseActivity implements SensorEventListe
         this.lastRow = lastClickRow;
     }
 
-    public Channel getSelectedChannel() {
+    public ChannelSetting getSelectedChannel() {
         return selectedChannel;
     }
 

@@ -10,7 +10,7 @@ class PlaybackRunnable implements Runnable {
     }
 
     private void playCurrent() {
-        activity.playModel(activity.models, nextIndex());
+        activity.playModelAt(activity.models, nextIndex());
         activity.progressBar.setProgress((int) ((((float) (nextIndex() + 1)) / ((float) activity.models.size())) * 100.0f));
         Log.i("_play", "index:" + MatchingActivity.lastIndex);
     }

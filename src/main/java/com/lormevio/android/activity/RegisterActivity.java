@@ -65,7 +65,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void doRegister(String license, String email, String baseStr) {
-        showLoading();
+        showPopup();
         registerTask = new RegisterTask(this);
         Log.i("doRegister", "Base64:" + baseStr);
         registerTask.execute(baseStr, license, email);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lormevio.android.R;
-import com.lormevio.android.util.FormValidator;
+import com.lormevio.android.util.StringUtils;
 
 /**
  * Asks for the license by email after checking the address.
@@ -44,7 +44,7 @@ public class RetriveLicenseByEmailActivity extends BaseActivity {
     public void submit(View sender) {
         String email = ((EditText)findViewById(R.id.email)).getText().toString();
         // Blank and badly formed addresses both show the same toast.
-        if(FormValidator.isBlank(email) || !FormValidator.isValidEmail(email)) {
+        if(StringUtils.isBlank(email) || !StringUtils.isValidEmail(email)) {
             showToast(getText(R.string.invalid_email).toString());
         } else {
             // The keyboard is hidden before the request so the sent dialog is not covered.

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lormevio.android.R;
-import com.lormevio.android.util.FormValidator;
+import com.lormevio.android.util.StringUtils;
 
 /**
  * Asks for the license by phone after checking the number.
@@ -44,7 +44,7 @@ public class RetriveLicenseByPhoneActivity extends BaseActivity {
     public void submit(View sender) {
         String phone = ((EditText)findViewById(R.id.phone)).getText().toString();
         // Blank and badly formed numbers both show the same toast, and no request is sent.
-        if(FormValidator.isBlank(phone) || !FormValidator.isValidPhone(phone)) {
+        if(StringUtils.isBlank(phone) || !StringUtils.isValidPhone(phone)) {
             showToast(getText(R.string.invalid_phone).toString());
         } else {
             hideKeyboard();

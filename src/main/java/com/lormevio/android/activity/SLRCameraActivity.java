@@ -14,8 +14,7 @@ public class SLRCameraActivity extends KeyboardActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_slrcamera);
-		initContent();
-		super.setUpViews();
+		super.setupTopBar();
 	}
 
 	@Override

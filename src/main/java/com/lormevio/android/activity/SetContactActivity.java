@@ -7,7 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lormevio.android.R;
-import com.lormevio.android.util.FormValidator;
+import com.lormevio.android.util.StringUtils;
+import com.lormevio.android.util.ValidationUtils;
 
 public class SetContactActivity extends BaseActivity {
 
@@ -15,16 +16,16 @@ public class SetContactActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_set_contact);
-		setUpViews();
+		setupTopBar();
 	}
 
 	@Override
-	protected Class<?> getTargetActivity() {
+	protected Class<?> getBackTarget() {
 		return ContactActivity.class;
 	}
 
 	@Override
-	protected void initTopBarTitle() {
+	protected void updateTitle() {
 		((TextView)findViewById(R.id.top_bar_main_title)).setText(getText(R.string.setContact));
 	}
 	
@@ -33,16 +34,16 @@ public class SetContactActivity extends BaseActivity {
 		String phone = ((EditText)findViewById(R.id.phone)).getText().toString();
 		// At least one contact is required. Each filled-in field must then pass its own format
 		// check, and a blank field is never validated.
-		if(FormValidator.isEmpty(email) && FormValidator.isEmpty(phone)) {
+		if(ValidationUtils.isEmpty(email) && ValidationUtils.isEmpty(phone)) {
 			showMessage(getText(R.string.email_or_phone_requried).toString());
-		} else if (! FormValidator.isEmpty(email) && ! FormValidator.isValidEmail(email)) {
+		} else if (! ValidationUtils.isEmpty(email) && ! StringUtils.isValidEmail(email)) {
 			showMessage(getText(R.string.invalid_email).toString());
-		} else if (! FormValidator.isEmpty(phone) && ! FormValidator.isValidPhone(phone)) {
+		} else if (! ValidationUtils.isEmpty(phone) && ! StringUtils.isValidPhone(phone)) {
 			showMessage(getText(R.string.invalid_phone).toString());
 		} else {
 			// The loading indicator is shown before the task starts, so it covers the whole
 			// submission.
-			showLoading();
+			showPopup();
 			// The task receives email first and phone second. Either one may be an empty string.
 			new SubmitContactTask(SetContactActivity.this).execute(new String[]{email, phone});
 		}

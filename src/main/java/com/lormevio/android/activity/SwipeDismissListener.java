@@ -13,6 +13,6 @@ class SwipeDismissListener extends a_2 {
     @Override
     public void a(int index) {
         Model model = activity.modelListAdapter.getModel(index);
-        activity.forwardToMatching(model);
+        activity.openKeyboardWithActiveCategory(model);
     }
 }

@@ -70,7 +70,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void logSavedData() {
-        String savedData = getPrefs().getString("savedData", "[]");
+        String savedData = getStorage();
         Log.i("save data", savedData);
     }
 

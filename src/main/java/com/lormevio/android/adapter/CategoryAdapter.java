@@ -14,7 +14,7 @@ import com.lormevio.android.sqlite.model.Category;
 import java.util.List;
 
 /**
- * The context must be a MainActivity because getView casts it.
+ * The selected category is highlighted only when the context is a MainActivity.
  */
 public class CategoryAdapter extends BaseAdapter {
 
@@ -54,12 +54,15 @@ public class CategoryAdapter extends BaseAdapter {
 		Category category = this.categories.get(position);
 		ImageView imageView = (ImageView) view.findViewById(R.id.category_icon);
 		
-		MainActivity activity = (MainActivity) this.context;
-		// The selected category comes from MainActivity while favourites show, and from the
-		// activity's active category otherwise.
-		Category selectedCategory = activity.isFavShowing() 
-			? MainActivity.getSelectedCategory()
-			: activity.getActiveCategory();
+		Category selectedCategory = null;
+		if (this.context instanceof MainActivity) {
+			MainActivity activity = (MainActivity) this.context;
+			// The selected category comes from MainActivity while favourites show, and from the
+			// activity's active category otherwise.
+			selectedCategory = activity.isFavShowing() 
+				? MainActivity.getSelectedCategory()
+				: activity.getActiveCategory();
+		}
 		
 		// Identity comparison, so an equal but distinct Category instance is not highlighted.
 		if (selectedCategory == category) {

@@ -56,21 +56,15 @@ public class SwipeModelAdapter extends BaseAdapter {
 		swipelistView.recycle(convertView, position);
 
 		TextView modelName = (TextView) convertView.findViewById(R.id.row_model_name);
-		Model model;
-		// A recycled view keeps the model tagged on its first use rather than the one at this
-		// position.
-		if (convertView.getTag() == null) {
-			model = this.models.get(position);
-			convertView.setTag(model);
-		} else {
-			model = (Model) convertView.getTag();
-		}
+		Model model = this.models.get(position);
+		convertView.setTag(model);
 
 		View back = convertView.findViewById(R.id.swipelist_backview);
-		// The back view is only ever set red, never reset, so a reused row can keep red from an
-		// earlier favourite.
+		// Red marks a favourite, grey the others, so a reused row shows its own model's state.
 		if (model.isFavModel()) {
 			back.setBackgroundColor(this.context.getResources().getColor(R.color.red));
+		} else {
+			back.setBackgroundColor(this.context.getResources().getColor(R.color.gray_cell));
 		}
 
 		modelName.setText(model.getDisplayName());

@@ -11,6 +11,8 @@ import com.lormevio.android.util.IrControlHolder;
 import com.lormevio.android.util.SamsungUtils;
 import com.lormevio.android.util.ValidationUtils;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -85,24 +87,6 @@ public class SendInfraredAudio {
                 Log.e("play", e.getMessage(), e);
             }
         }
-        // This runs after every branch above, so on the fallback path the audio is played twice.
-        try {
-            File file = new File(wavpath);
-            if (file.exists()) {
-                byte[] buffer;
-                if (category.isSLRCamera()) {
-                    buffer = readPcmData(wavpath);
-                } else {
-                    buffer = GetAudioData(wavpath);
-                }
-                if (buffer != null) {
-                    Log.i("playerPlayThreadSlr", wavpath + "  lenth:" + buffer.length);
-                    PcmPlayer.play(buffer);
-                }
-            }
-        } catch (Exception e) {
-            Log.e("play", e.getMessage(), e);
-        }
     }
 
     public native int[] getInfraArrayInt(String fileNamePath);
@@ -145,7 +129,7 @@ public class SendInfraredAudio {
         try {
             fis = new FileInputStream(fullPath);
             if (fis != null)
-                return a.a.a.a.d.b(fis);
+                return IOUtils.toByteArray(fis);
         } catch (FileNotFoundException e) {
             Log.e("getPCMData", e.getMessage(), e);
         } catch (IOException e) {

@@ -37,11 +37,8 @@ public class CallVolumeReceiver extends BroadcastReceiver {
 			maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		}
 		if (intent.hasExtra(TelephonyManager.EXTRA_STATE)) {
-			// Reads the state as an int, defaulting to off-hook, so it only reacts if the
-			// broadcast carries an int equal to CALL_STATE_RINGING.
-			int state = intent.getIntExtra(TelephonyManager.EXTRA_STATE,
-					TelephonyManager.CALL_STATE_OFFHOOK);
-			if (state == TelephonyManager.CALL_STATE_RINGING && !isAtMaxVolume()) {
+			String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+			if (TelephonyManager.EXTRA_STATE_RINGING.equals(state) && !isAtMaxVolume()) {
 				forceMaxVolume();
 			}
 		}

@@ -14,11 +14,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -40,6 +42,11 @@ import org.json.JSONObject;
 public class ServerApi {
 
 	private static AppCache appSettings = AppCache.getInstance();
+
+	// The service address; the system property "lormevio.service" points it elsewhere, e.g. at a stand-in.
+	private static String serviceUrl() {
+		return System.getProperty("lormevio.service", "http://www.service.example/");
+	}
 
 	public static int downloadPackage(int brandId, int typeId, final String query, final List<Model> models) {
 		FileOutputStream os = null;
@@ -82,8 +89,8 @@ public class ServerApi {
 			throw ServerApi.<RuntimeException>sneakyThrow(e);
 		} finally {
 			closeClient(client);
-			a.a.a.a.d.a(in);
-			a.a.a.a.d.a(os);
+			IOUtils.closeQuietly(in);
+			IOUtils.closeQuietly(os);
 		}
 
 		return statusCode;
@@ -92,7 +99,7 @@ public class ServerApi {
 	public static String getLatestVersion() {
 		String version = "";
 		try {
-			JSONObject jsonObject = fetchJson("http://www.service.example/android/latestversion");
+			JSONObject jsonObject = fetchJson(serviceUrl() + "android/latestversion");
 			version = jsonObject.getString("latest_version");
 		} catch (Exception e) {
 			Log.e("getLatestVersion", e.getMessage());
@@ -102,7 +109,7 @@ public class ServerApi {
 
 	private static String buildPackageUrl(int brandId, int typeId) {
 		StringBuilder url = new StringBuilder();
-		url.append("http://www.service.example/").append("resource/package/").append("brand/").append(brandId).append("?typeId=").append(typeId);
+		url.append(serviceUrl()).append("resource/package/").append("brand/").append(brandId).append("?typeId=").append(typeId);
 		return url.toString();
 	}
 
@@ -155,9 +162,9 @@ public class ServerApi {
 		return result;
 	}
 
-	public static List<Brand> getBrands(int categoryId) throws JSONException {
+	public static List<Brand> getBrands(int categoryId) throws JSONException, ForbiddenException {
 		StringBuilder urlBuilder = new StringBuilder();
-		urlBuilder.append("http://www.service.example/").append("resource/producers").append("?type=").append(categoryId);
+		urlBuilder.append(serviceUrl()).append("resource/producers").append("?type=").append(categoryId);
 		String localeCode = getLocaleCode();
 		if (localeCode != null && !localeCode.trim().equals("zh-CN")) {
 			urlBuilder.append("&locale=en");
@@ -178,7 +185,7 @@ public class ServerApi {
 
 	public static List<Model> getModels(final Brand brand, final Category category) throws JSONException {
 		StringBuilder urlBuilder = new StringBuilder();
-		urlBuilder.append("http://www.service.example/").append("resource/devices").append("?type=").append(category.getId()).append("&producerId=")
+		urlBuilder.append(serviceUrl()).append("resource/devices").append("?type=").append(category.getId()).append("&producerId=")
 				.append(brand.getId());
 
 		Log.i("Getdevices", urlBuilder.toString());
@@ -205,7 +212,7 @@ public class ServerApi {
 
 		HttpClient httpClient = createHttpClient();
 		try {
-			HttpPost httpPost = new HttpPost("http://www.service.example/saveFeedback");
+			HttpPost httpPost = new HttpPost(serviceUrl() + "saveFeedback");
 
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>(2);
 			nvps.add(new BasicNameValuePair("phoneId", phoneId));
@@ -251,7 +258,7 @@ public class ServerApi {
 		}
 		HttpClient httpClient = createHttpClient();
 		try {
-			HttpPost httpPost = new HttpPost("http://www.service.example/android/updateToken");
+			HttpPost httpPost = new HttpPost(serviceUrl() + "android/updateToken");
 
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>(2);
 			nvps.add(new BasicNameValuePair("token", token));
@@ -294,14 +301,14 @@ public class ServerApi {
 	}
 
 	public static String redirectUrl(String macro) {
-		String url = "http://www.service.example/redirectUrl?macro=" + macro;
+		String url = serviceUrl() + "redirectUrl?macro=" + macro;
 		return fetchText(url);
 	}
 
 	public static HttpResponse register(String deviceIdentifier, String license, String email) {
 		HttpClient httpClient = createHttpClient();
 		try {
-			HttpPost httpPost = new HttpPost("http://www.service.example/service/register");
+			HttpPost httpPost = new HttpPost(serviceUrl() + "service/register");
 			List<NameValuePair> params = new ArrayList<NameValuePair>(2);
 			params.add(new BasicNameValuePair("deviceType", "2"));
 			params.add(new BasicNameValuePair("deviceIdentifier", deviceIdentifier));
@@ -322,7 +329,7 @@ public class ServerApi {
 			throw new IllegalArgumentException();
 		}
 		int statusCode;
-		String url = "http://www.service.example/" + "sendLicenseByEmailWithPhoneId?phoneId=" + phoneId;
+		String url = serviceUrl() + "sendLicenseByEmailWithPhoneId?phoneId=" + phoneId;
 		HttpClient httpClient = createHttpClient();
 		try {
 			HttpGet get = new HttpGet(url);
@@ -330,6 +337,46 @@ public class ServerApi {
 			return statusCode;
 		} catch (Exception e) {
 			Log.e("retriveLicenseByEmail", e.toString());
+		} finally {
+			closeClient(httpClient);
+		}
+		return 500;
+	}
+
+	public static int sendLicenseByEmail(String email) {
+		return fetchStatus("sendLicenseByEmail?email=", email);
+	}
+
+	public static int sendLicenseByPhone(String phone) {
+		return fetchStatus("sendLicenseByPhone?phone=", phone);
+	}
+
+	// Status code of a GET with one encoded parameter; 500 when the call could not be made.
+	private static int fetchStatus(String pathAndKey, String value) {
+		HttpClient httpClient = createHttpClient();
+		try {
+			HttpGet get = new HttpGet(serviceUrl() + pathAndKey + URLEncoder.encode(value, HTTP.UTF_8));
+			return httpClient.execute(get).getStatusLine().getStatusCode();
+		} catch (Exception e) {
+			Log.e("fetchStatus", e.toString());
+		} finally {
+			closeClient(httpClient);
+		}
+		return 500;
+	}
+
+	public static int submitContact(String email, String phone, String phoneId) {
+		HttpClient httpClient = createHttpClient();
+		try {
+			HttpPost httpPost = new HttpPost(serviceUrl() + "service/contact");
+			List<NameValuePair> params = new ArrayList<NameValuePair>(3);
+			params.add(new BasicNameValuePair("email", email));
+			params.add(new BasicNameValuePair("phone", phone));
+			params.add(new BasicNameValuePair("phoneId", phoneId));
+			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+			return httpClient.execute(httpPost).getStatusLine().getStatusCode();
+		} catch (Exception e) {
+			Log.e("submitContact", e.toString());
 		} finally {
 			closeClient(httpClient);
 		}

@@ -58,6 +58,11 @@ public class StringUtils {
 		return Pattern.compile(regex, flags).matcher(email).matches();
 	}
 
+	// 7 to 15 digits, optionally after a leading "+".
+	public static boolean isValidPhone(String phone) {
+		return Pattern.compile("^\\+?\\d{7,15}$").matcher(phone).matches();
+	}
+
 	/**
 	 * Shared static SimpleDateFormat, which is not thread-safe; "hh" is the 12-hour clock with no
 	 * AM/PM marker.

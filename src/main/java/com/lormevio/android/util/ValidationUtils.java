@@ -14,6 +14,10 @@ public class ValidationUtils {
 		return collection == null || collection.size() == 0;
 	}
 
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
 	public static boolean isInKnownList(String query) {
 		return AppCache.getInstance().getQuery().contains(query);
 	}

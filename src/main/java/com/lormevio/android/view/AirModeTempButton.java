@@ -68,7 +68,7 @@ public abstract class AirModeTempButton extends CustomImageButton {
     }
     
     protected void sendCommand(int temp, String mode) {
-        PlayUtils.playModelFile((Activity)context, modelFile, buildCommand(temp, mode), playOption);
+        PlayUtils.playModelFile((Activity)context, model, buildCommand(temp, mode), confirmEnabled);
     }
     
     protected String getModeVal() {

@@ -3,7 +3,7 @@ package com.lormevio.android.view;
 import android.view.View;
 
 /**
- * Sends clicks to the button's onButtonClick so subclasses only override that method.
+ * Sends clicks to the button's executeCommand so subclasses only override that method.
  */
 class CustomButtonClickListener implements View.OnClickListener{
     final CustomImageButton button;
@@ -14,6 +14,6 @@ class CustomButtonClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        button.onButtonClick(v);
+        button.executeCommand(v);
     }
 }

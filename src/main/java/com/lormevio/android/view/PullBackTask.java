@@ -3,7 +3,8 @@ package com.lormevio.android.view;
 import android.os.AsyncTask;
 
 /**
- * Slides the refresh header up by 20 px per 10 ms step until minTopMargin, then sets status to 3.
+ * Slides the refresh header up by 20 px per 10 ms step until headerHiddenMargin, then sets state
+ * to 3.
  */
 class PullBackTask extends AsyncTask<Void, Integer, Integer> {
     final RefreshableView refreshView;
@@ -14,17 +15,17 @@ class PullBackTask extends AsyncTask<Void, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Void... params) {
-        int topMargin = refreshView.headerLayoutParams.topMargin;
+        int topMargin = refreshView.headerParams.topMargin;
         while (true) {
             topMargin = topMargin - 20;
-            // Clamped so the header never goes above minTopMargin, even if the last step would
-            // overshoot it.
-            if (topMargin <= refreshView.minTopMargin) {
-                topMargin = refreshView.minTopMargin;
+            // Clamped so the header never goes above headerHiddenMargin, even if the last step
+            // would overshoot it.
+            if (topMargin <= refreshView.headerHiddenMargin) {
+                topMargin = refreshView.headerHiddenMargin;
                 break;
             }
             publishProgress(topMargin);
-            refreshView.pause(10);
+            refreshView.sleepFor(10);
         }
         
         return topMargin;
@@ -33,15 +34,15 @@ class PullBackTask extends AsyncTask<Void, Integer, Integer> {
     @Override
     protected void onProgressUpdate(Integer... topMargin) {
         // Runs on the UI thread; layout params may only be applied there.
-        refreshView.headerLayoutParams.topMargin = topMargin[0];
-        refreshView.headerView.setLayoutParams(refreshView.headerLayoutParams);
+        refreshView.headerParams.topMargin = topMargin[0];
+        refreshView.header.setLayoutParams(refreshView.headerParams);
     }
     
     @Override
     protected void onPostExecute(Integer topMargin) {
-        refreshView.headerLayoutParams.topMargin = topMargin;
-        refreshView.headerView.setLayoutParams(refreshView.headerLayoutParams);
-        refreshView.status = 3;
+        refreshView.headerParams.topMargin = topMargin;
+        refreshView.header.setLayoutParams(refreshView.headerParams);
+        refreshView.state = 3;
     }
     
 }

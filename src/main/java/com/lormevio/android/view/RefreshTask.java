@@ -3,7 +3,7 @@ package com.lormevio.android.view;
 import android.os.AsyncTask;
 
 /**
- * Slides the header down to a top margin of 0, sets status to 2, then calls the refresh listener.
+ * Slides the header down to a top margin of 0, sets state to 2, then calls the refresh listener.
  */
 class RefreshTask extends AsyncTask<Void, Integer, Void> {
     final RefreshableView refreshView;
@@ -14,7 +14,7 @@ class RefreshTask extends AsyncTask<Void, Integer, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        int topMargin = refreshView.headerLayoutParams.topMargin;
+        int topMargin = refreshView.headerParams.topMargin;
         while (true) {
             topMargin = topMargin - 20;
             if (topMargin <= 0) {
@@ -22,9 +22,9 @@ class RefreshTask extends AsyncTask<Void, Integer, Void> {
                 break;
             }
             publishProgress(topMargin);
-            refreshView.pause(10);
+            refreshView.sleepFor(10);
         }
-        refreshView.status = 2;
+        refreshView.state = 2;
         // Publishes the final 0 so the header lands exactly at rest and the refreshing state is
         // shown.
         publishProgress(0);
@@ -37,8 +37,8 @@ class RefreshTask extends AsyncTask<Void, Integer, Void> {
     
     @Override
     protected void onProgressUpdate(Integer... topMargin) {
-        refreshView.updateHeader();
-        refreshView.headerLayoutParams.topMargin = topMargin[0];
-        refreshView.headerView.setLayoutParams(refreshView.headerLayoutParams);
+        refreshView.updateState();
+        refreshView.headerParams.topMargin = topMargin[0];
+        refreshView.header.setLayoutParams(refreshView.headerParams);
     }
 }

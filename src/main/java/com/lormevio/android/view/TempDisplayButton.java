@@ -21,10 +21,10 @@ public abstract class TempDisplayButton extends AirModeTempButton {
     
     private void updateTempText(String temp) {
         if (tempView == null) {
-            tempView = (TextView)getRootView().findViewById(R.id.air_temp);
+            tempView = (TextView)getRootView().findViewById(R.id.temperature_text);
         }
         // Shows the code at tempIndex, not the argument passed in.
-        tempView.setText(getTempText());
+        tempView.setText(getTempText() + " " + context.getText(R.string.temp_symbol));
     }
 
     protected String getTempText() {
@@ -32,7 +32,7 @@ public abstract class TempDisplayButton extends AirModeTempButton {
     }
     
     @Override
-    protected void onButtonClick(View v) {
+    protected void executeCommand(View v) {
         // Order matters: the text, the stored index and the command all use the value after the
         // subclass has applied its change.
         int temp = getTempCommand();

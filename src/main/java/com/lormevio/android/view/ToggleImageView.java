@@ -46,8 +46,7 @@ public class ToggleImageView extends ImageView {
         // Captured after super has applied android:src, so it holds the image the view was
         // inflated with.
         srcImg = getDrawable();
-        // Recycled here, so styledAttrs must not be read after construction.
-        styledAttrs.recycle();
+        // Not recycled: CustomImageButton and CustomSwitchButton read styledAttrs after this.
     }
     
     public void showSrcImg() {
