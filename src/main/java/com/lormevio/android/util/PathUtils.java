@@ -130,7 +130,7 @@ public class PathUtils {
 	}
 
 	/**
-	 * A saved model's path is its model dir, e.g. ".../A007/" and length "3" give ".../A007/3.lormevio".
+	 * Bare file name with no directory, e.g. model path "A007" and length "3" give "A0073.lormevio".
 	 */
 	public static String getModelFileName(Model model, String length) {
 		StringBuilder modelFile = new StringBuilder();

@@ -210,9 +210,9 @@ public class KeyboardTest {
 	}
 
 	@Test
-	public void temperatureBounds() throws Exception {
+	public void temperatureBounds() throws Exception { // on the keyboard page, as a saved model opens
 		Model air = save(Category.Airconditioner, 801);
-		Activity a = start(AirConditionerKeyboardActivity.class, air);
+		Activity a = start(KeyboardActivity.class, air);
 		View up = key(a, CustomAirConditionerTempIncButton.class, -1);
 		View down = key(a, CustomAirConditionerTempDecButton.class, -1);
 		for (int i = 0; i < 10; i++) play(up);
@@ -227,6 +227,7 @@ public class KeyboardTest {
 	public void modeCycle() throws Exception {
 		Model air = save(Category.Airconditioner, 801);
 		Activity a = start(AirConditionerKeyboardActivity.class, air);
+		assertEquals("26 °C", text(a, R.id.temperature_text));
 		View mode = key(a, CustomAirConditionerModeButton.class, -1);
 		String[] codes = {"Z", "N", "C", "S", ""};
 		int[] icons = {R.drawable.img_air_auto_up, R.drawable.img_air_hot_up, R.drawable.img_air_afef_up,

@@ -55,6 +55,7 @@ public class MatchingTest {
 		System.setProperty("lormevio.service", service.getAddress());
 		AppCache.getInstance().setRootPath("phone-1");
 		AppCache.getInstance().clearModels();
+		ModelStore.getInstance().loadModels("[]");
 		MatchingActivity.resetIndex();
 		ShadowAudioTrack.addAudioDataListener(new ShadowAudioTrack.OnAudioDataWrittenListener() {
 			public void onAudioDataWritten(AudioTrack track, byte[] data, AudioFormat format) {
@@ -153,6 +154,7 @@ public class MatchingTest {
 		assertEquals(View.GONE, guide.getVisibility());
 		find(test.findViewById(R.id.keyboard_container), 12).performClick();
 		assertPlayed(PathUtils.getModelFile(model, "12"));
+		MatchingActivity.currentIndex = 0; // as after a step
 		find(test.getWindow().getDecorView(), test.getString(R.string.save)).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Model saved = ModelStore.getInstance().getModelList(Category.TV.getKey()).get(0);
