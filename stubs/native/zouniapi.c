@@ -143,12 +143,18 @@ JNIEXPORT jstring JNICALL Java_com_lormevio_android_activity_WelcomeActivity_Wel
     return (*env)->NewStringUTF(env, "zouniapi stand-in");
 }
 
-JNIEXPORT jintArray JNICALL Java_com_lormevio_android_clib_SendInfraredAudio_getInfraArrayInt(JNIEnv *env, jobject self, jstring file) {
-    if (file == NULL) return NULL;
+/* the timings of the key file named by a Java string; -1 when there is none */
+static int key_timings(JNIEnv *env, jstring file, int *timings) {
+    if (file == NULL) return -1;
     const char *path = (*env)->GetStringUTFChars(env, file, NULL);
-    int timings[MAX_TIMINGS];
     int count = read_timings(path, timings);
     (*env)->ReleaseStringUTFChars(env, file, path);
+    return count;
+}
+
+JNIEXPORT jintArray JNICALL Java_com_lormevio_android_clib_SendInfraredAudio_getInfraArrayInt(JNIEnv *env, jobject self, jstring file) {
+    int timings[MAX_TIMINGS];
+    int count = key_timings(env, file, timings);
     if (count <= 0) return NULL;
     jintArray result = (*env)->NewIntArray(env, count);
     (*env)->SetIntArrayRegion(env, result, 0, count, (const jint *) timings);
@@ -156,11 +162,8 @@ JNIEXPORT jintArray JNICALL Java_com_lormevio_android_clib_SendInfraredAudio_get
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_lormevio_android_clib_SendInfraredAudio_GetAudioData(JNIEnv *env, jobject self, jstring file) {
-    if (file == NULL) return NULL;
-    const char *path = (*env)->GetStringUTFChars(env, file, NULL);
     int timings[MAX_TIMINGS];
-    int count = read_timings(path, timings);
-    (*env)->ReleaseStringUTFChars(env, file, path);
+    int count = key_timings(env, file, timings);
     if (count <= 0) return NULL;
     size_t size;
     unsigned char *pcm = render(timings, count, &size);
