@@ -3,11 +3,9 @@ package com.lormevio.android.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lormevio.android.R;
-
 /**
  * Follows a pull-to-refresh load: 1024 loading started, then 1 loaded, 403 forbidden or 0 error,
- * each of which ends the refresh.
+ * each of which ends the refresh and is then shown as ListUpdateHandler shows it.
  */
 class LoadingHandler extends Handler {
     final MainActivity activity;
@@ -22,14 +20,7 @@ class LoadingHandler extends Handler {
             activity.showPopup();
             return;
         }
-        activity.hideLoading();
         activity.refreshableView.finishRefresh();
-        if (msg.what == 1) {
-            activity.setupBrandList();
-        } else if (msg.what == 403) {
-            activity.showMessage(R.string.forbidden);
-        } else {
-            activity.showError();
-        }
+        activity.listUpdateHandler.handleMessage(msg);
     }
 }
