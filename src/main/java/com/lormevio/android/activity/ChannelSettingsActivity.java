@@ -88,8 +88,8 @@ public class ChannelSettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_settings);
-        // Requires a "selectedDevice" extra.
-        device = (Model) getIntent().getExtras().getSerializable("selectedDevice");
+        // Requires a "selected_model" extra.
+        device = (Model) getIntent().getExtras().getSerializable("selected_model");
         // Focus goes to the top bar so no row's text field takes it first.
         findViewById(R.id.top_bar).requestFocus();
         loadChannels();

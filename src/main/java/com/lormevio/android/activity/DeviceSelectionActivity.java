@@ -22,6 +22,7 @@ import com.lormevio.android.sqlite.model.Model;
 import com.lormevio.android.util.DeviceStore;
 import com.lormevio.android.view.keyboard.KeyLayouts;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,12 +136,14 @@ public class DeviceSelectionActivity extends BaseActivity {
         title.setText(getText(R.string.select_device_tip));
     }
     
-    public void confirm(View sender) {
+    public void confirm(View sender) throws IOException {
         Intent intent = getIntent();
         // With nothing picked, the first device is used; an empty list throws here.
         if(selectedDevice == null) {
             selectedDevice = devices.get(0);
         }
+        // Saved as a tested model is, so the keyboard finds its codes and name.
+        ModelTestActivity.storeModel(selectedDevice, getPrefsEditor());
         // The next screen is chosen by the device's category.
         intent.setClass(this, BaseActivity.activityFor(selectedDevice.getCategory().getId()));
         Bundle extras = getIntent().getExtras();

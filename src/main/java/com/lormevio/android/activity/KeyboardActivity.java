@@ -192,10 +192,15 @@ public class KeyboardActivity extends BaseActivity implements ViewPager.OnPageCh
 		refreshPages();
 	}
 
+	@Override
+	protected void updateTitle() {
+		setHeaderText(model.getDisplayName());
+	}
+
 	public void refreshPages() {
 		dotsLayout.removeAllViews();
 		dotViews.clear();
-		setHeaderText(model.getDisplayName());
+		updateTitle();
 		List<View> layouts = getCategoryViews();
 		for (int i = 0; i < layouts.size(); i++) {
 			ImageView imgView = new ImageView(this);

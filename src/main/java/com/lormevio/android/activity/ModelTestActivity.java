@@ -1,5 +1,6 @@
 package com.lormevio.android.activity;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ public class ModelTestActivity extends BaseActivity implements ModelProvider {
 	private Model model;
 	private View keyboardContainer;
 
-	private void fillModelFields() {
+	private static void fillModelFields(Model model) {
 		model.setDisplayName(model.getBrand().toString());
 		model.setPath(PathUtils.getModelDir(model));
 	}
@@ -94,12 +95,7 @@ public class ModelTestActivity extends BaseActivity implements ModelProvider {
 		// The button is disabled first so a second tap cannot save the same model twice.
 		saveBtn.setEnabled(false);
 		showPopup();
-		PathUtils.applyModelConfig(model);
-		PathUtils.clearTempData();
-		// Fields are filled after the config is applied and temp data cleared, since the path
-		// comes from the model directory.
-		fillModelFields();
-		ModelStore.getInstance().addModel(model, getPrefsEditor());
+		storeModel(model, getPrefsEditor());
 		final Bundle bundle = getIntent().getExtras();
 		bundle.putSerializable("selected_model", model);
 		final OpenKeyboardTask openKeyboardTask = new OpenKeyboardTask(this, bundle);
@@ -108,6 +104,19 @@ public class ModelTestActivity extends BaseActivity implements ModelProvider {
 		// lets the next matching start from the beginning.
 		timer.schedule(openKeyboardTask, 2000L);
 		MatchingActivity.resetIndex();
+	}
+
+	/**
+	 * Saves a tested model as a remote: its codes move from the temp dir into its brand dir, and
+	 * the model is stored with its name and that dir.
+	 */
+	static void storeModel(Model model, SharedPreferences.Editor editor) throws IOException {
+		PathUtils.applyModelConfig(model);
+		PathUtils.clearTempData();
+		// Fields are filled after the config is applied and temp data cleared, since the path
+		// comes from the model directory.
+		fillModelFields(model);
+		ModelStore.getInstance().addModel(model, editor);
 	}
 
 	@Override

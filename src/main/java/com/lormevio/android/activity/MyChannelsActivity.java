@@ -20,6 +20,9 @@ import com.lormevio.android.sqlite.model.ChannelSetting;
 import com.lormevio.android.sqlite.model.Model;
 import com.lormevio.android.util.ChannelJson;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Lists saved channels; tapping one or shaking the phone selects a channel and scrolls its digits
  * out.
@@ -100,7 +103,7 @@ public class MyChannelsActivity extends BaseActivity implements SensorEventListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_channels);
-        device = (Model) getIntent().getExtras().getSerializable("selectedDevice");
+        device = (Model) getIntent().getExtras().getSerializable("selected_model");
         loadChannelList();
         setupTopBar();
 
@@ -113,7 +116,14 @@ public class MyChannelsActivity extends BaseActivity implements SensorEventListe
         // The parse result is not kept; the adapter reads Settings.getChannels() instead.
         ChannelJson.parseChannels(channelJson);
         channelList = (ListView) findViewById(R.id.available_channels_list);
-        channelAdapter = new ChannelAdapter(this, Settings.getChannels());
+        // Channels marked hidden in the settings are neither listed nor sent.
+        List<ChannelSetting> shown = new ArrayList<ChannelSetting>();
+        for (ChannelSetting channel : Settings.getChannels()) {
+            if (!channel.isHidden()) {
+                shown.add(channel);
+            }
+        }
+        channelAdapter = new ChannelAdapter(this, shown);
         channelList.setAdapter(channelAdapter);
     }
 

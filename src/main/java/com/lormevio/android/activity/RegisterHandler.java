@@ -29,6 +29,8 @@ class RegisterHandler extends Handler {
                 SharedPreferences.Editor editor = activity.getPrefsEditor();
                 editor.putInt("registerStatus", status);
                 editor.putString("phoneId", phoneId);
+                // The push token goes with the phone id, so the next client id is sent again.
+                editor.putBoolean("isResetToken", true);
                 activity.dataStore.setRootPath(phoneId);
                 editor.commit();
                 if (1 == status) {

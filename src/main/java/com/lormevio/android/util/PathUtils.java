@@ -148,13 +148,15 @@ public class PathUtils {
 
 	/**
 	 * Moves the model's temp dir into the brand dir, so after this the model dir sits under the
-	 * brand dir; any existing brand dir is deleted first, dropping every model config saved there.
+	 * brand dir; only an existing dir of the same model is deleted first, so every other model
+	 * saved under the brand keeps its config.
 	 */
 	public static void applyModelConfig(Model model) throws IOException {
 		File src = new File(getModelTempDir(model));
 		File target = new File(getBrandDir(model.getCategory().getId(), model.getBrand().getPath()));
-		if (target.exists()) {
-			FileUtils.forceDelete(target);
+		File modelDir = new File(getModelDir(model));
+		if (modelDir.exists()) {
+			FileUtils.forceDelete(modelDir);
 		}
 		FileUtils.moveDirectoryToDirectory(src, target, true);
 		Log.i("move config files", String.format("from %s to %s", src.getAbsolutePath(),

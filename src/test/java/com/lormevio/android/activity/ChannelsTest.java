@@ -67,8 +67,7 @@ public class ChannelsTest {
 		ServerApi.downloadPackage(102, Category.TV.getId(), "sony", models);
 		PathUtils.sendModels(Category.TV.getId(), sony, models);
 		model = models.get(0);
-		PathUtils.applyModelConfig(model);
-		model.setPath(PathUtils.getModelDir(model));
+		ModelTestActivity.storeModel(model, app.getSharedPreferences(app.getString(R.string.app_name), 0).edit());
 		service.stop();
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> sent.write(data, 0, data.length));
 	}
@@ -105,10 +104,10 @@ public class ChannelsTest {
 		assertSends();
 	}
 
-	/** Job 2: from the last row a shake wraps to the first and sends it when it stops; no second move within 5 s. */
+	/** Job 2: from the last shown row a shake wraps to the first and sends it when it stops; no second move within 5 s. */
 	@Test
 	public void shakeSelectsAndSends() throws Exception {
-		MyChannelsActivity channels = open(ch("A", "3"), ch("B", "8"));
+		MyChannelsActivity channels = open(ch("A", "3"), ch("B", "8"), new ChannelSetting("H", "9", true));
 		((ListView) channels.findViewById(R.id.available_channels_list)).getChildAt(1).performClick();
 		assertSends(8, 10);
 		shake(channels);
@@ -118,7 +117,7 @@ public class ChannelsTest {
 		assertSends();
 	}
 
-	/** Job 3: manage lists the rows, add appends one, save keeps those not deleted, back lists them. */
+	/** Job 3: manage lists the rows, add appends one, save keeps those not deleted, back lists those not hidden, back again opens the keyboard. */
 	@Test
 	public void manageAddsDeletesAndSaves() {
 		MyChannelsActivity channels = open(ch("A", "3"), new ChannelSetting("B", "8", true));
@@ -141,7 +140,11 @@ public class ChannelsTest {
 		assertEquals(saved, Settings.getChannels());
 		MyChannelsActivity back = Robolectric.buildActivity(MyChannelsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 		ListView list = (ListView) back.findViewById(R.id.available_channels_list);
-		assertEquals("12", ((TextView) list.getChildAt(1).findViewById(R.id.channel_number)).getText().toString());
+		assertEquals(1, list.getCount());
+		assertEquals("12", ((TextView) list.getChildAt(0).findViewById(R.id.channel_number)).getText().toString());
+		back.onBackPressed();
+		KeyboardActivity keyboard = Robolectric.buildActivity(KeyboardActivity.class, shadowOf(back).getNextStartedActivity()).setup().get();
+		assertEquals("Sony", ((TextView) keyboard.findViewById(R.id.top_bar_main_title)).getText().toString());
 	}
 
 	private ChannelSetting ch(String tv, String number) {
@@ -150,7 +153,7 @@ public class ChannelsTest {
 
 	private MyChannelsActivity open(ChannelSetting... channels) {
 		app.getSharedPreferences(app.getString(R.string.app_name), 0).edit().putString(Settings.channelsKey(model.getId()), ChannelJson.toJson(Arrays.asList(channels))).commit();
-		Intent intent = new Intent(app, MyChannelsActivity.class).putExtra("selectedDevice", model);
+		Intent intent = new Intent(app, MyChannelsActivity.class).putExtra("selected_model", model);
 		return Robolectric.buildActivity(MyChannelsActivity.class, intent).setup().get();
 	}
 

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -29,7 +30,9 @@ import com.lormevio.android.sqlite.model.Brand;
 import com.lormevio.android.sqlite.model.Category;
 import com.lormevio.android.sqlite.model.Model;
 import com.lormevio.android.util.PathUtils;
+import com.lormevio.android.view.CustomImageButton;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +72,7 @@ public class DeviceFlowTest {
 	public void stopService() {
 		service.stop();
 		PathUtils.clearTempData();
+		FileUtils.deleteQuietly(new File(PathUtils.getBrandDir(1, "samsung")));
 	}
 
 	/** Job 1: opens on the stored database tab, both tabs the category list with the caller's extras; switching records the choice. */
@@ -145,6 +149,13 @@ public class DeviceFlowTest {
 		Intent next = shadowOf(selection).getNextStartedActivity();
 		assertEquals(KeyboardActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(selection.devices.get(2), next.getSerializableExtra("selected_model"));
+		KeyboardActivity keyboard = Robolectric.buildActivity(KeyboardActivity.class, next).setup().get();
+		assertEquals("Samsung", ((TextView) keyboard.findViewById(R.id.top_bar_main_title)).getText().toString());
+		expected = SendInfraredAudio.getInstance().GetAudioData(PathUtils.getBrandDir(1, "samsung") + "SS03/12.lormevio");
+		assertTrue(expected.length > 0);
+		sent.reset();
+		key(keyboard.getWindow().getDecorView(), 12).performClick();
+		assertArrayEquals(expected, awaitSent(expected.length));
 	}
 
 	/** Prev from the start goes to the last device, next past the last back to the first. */
@@ -169,6 +180,19 @@ public class DeviceFlowTest {
 		}
 		assertEquals("3", text(selection, R.id.total_count));
 		return selection;
+	}
+
+	private static View key(View view, int command) {
+		if (view instanceof CustomImageButton && ((CustomImageButton) view).getCommand() == command) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = key(((ViewGroup) view).getChildAt(i), command);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private String text(DeviceSelectionActivity activity, int id) {

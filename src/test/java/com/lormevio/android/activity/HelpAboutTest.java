@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.Message;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -148,16 +149,17 @@ public class HelpAboutTest {
 	}
 
 	@Test
-	public void pushTokenIsSentOnceForANewClientId() throws Exception {
-		prefs.edit().putBoolean("isResetToken", true).commit();
+	public void pushTokenIsSentOnceForANewClientIdAfterRegistration() throws Exception {
+		Message registered = Message.obtain(null, 200);
+		registered.getData().putString("phoneId", "phone-2");
+		new RegisterHandler(Robolectric.setupActivity(RegisterActivity.class)).handleMessage(registered);
 		AppCache.getInstance().setDataPath("old-id");
 		GexinSdkMsgReceiver receiver = new GexinSdkMsgReceiver();
 		receiver.onReceive(app, new Intent().putExtra("action", 10001).putExtra("clientId", "other"));
 		receiver.onReceive(app, new Intent().putExtra("action", 10002).putExtra("clientId", "new-id"));
-		await(() -> "new-id".equals(prefs.getString("token", null)));
-		assertFalse(prefs.getBoolean("isResetToken", true));
+		await(() -> "new-id".equals(prefs.getString("token", null)) && !prefs.getBoolean("isResetToken", true));
 		assertEquals(1, stub.received("android/updateToken").size());
-		assertEquals("phone-1", stub.received("android/updateToken").get(0).get("identifier"));
+		assertEquals("phone-2", stub.received("android/updateToken").get(0).get("identifier"));
 	}
 
 	@Test

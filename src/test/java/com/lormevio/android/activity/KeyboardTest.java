@@ -66,17 +66,18 @@ public class KeyboardTest {
 
 	/** Downloads, decodes and saves a model as the test screen does. */
 	private Model save(Category cat, int brandId) throws Exception {
+		return save(cat, brandId, 0);
+	}
+
+	private Model save(Category cat, int brandId, int index) throws Exception {
 		int c = cat.getId();
 		Brand brand = null;
 		for (Brand b : ServerApi.getBrands(c)) if (b.getId() == brandId) brand = b;
 		List<Model> models = ServerApi.getModels(brand, cat);
 		assertEquals(200, ServerApi.downloadPackage(brandId, c, brand.getPath(), models));
 		PathUtils.sendModels(c, brand, models);
-		Model model = models.get(0);
-		PathUtils.applyModelConfig(model);
-		model.setDisplayName(brand.toString());
-		model.setPath(PathUtils.getModelDir(model));
-		ModelStore.getInstance().addModel(model, prefs.edit());
+		Model model = models.get(index);
+		ModelTestActivity.storeModel(model, prefs.edit());
 		made.add(new File(PathUtils.getTempDir(c)));
 		made.add(new File(PathUtils.getBrandDir(c, brand.getPath())));
 		return model;
@@ -138,6 +139,16 @@ public class KeyboardTest {
 		View playPause = key(a, CustomSwitchButton.class, -1);
 		assertArrayEquals(pcm(dvd, "25"), play(playPause));
 		assertArrayEquals(pcm(dvd, "26"), play(playPause));
+	}
+
+	@Test
+	public void secondRemoteOfBrandKeepsFirst() throws Exception {
+		Model first = save(Category.TV, 101, 0), second = save(Category.TV, 101, 1);
+		assertFalse(Arrays.equals(pcm(first, "12"), pcm(second, "12")));
+		for (Model m : new Model[] {first, second}) {
+			assertTrue(pcm(m, "12").length > 0);
+			assertArrayEquals(pcm(m, "12"), play(key(start(KeyboardActivity.class, m), CustomImageButton.class, 12)));
+		}
 	}
 
 	@Test
@@ -206,6 +217,7 @@ public class KeyboardTest {
 	public void slrScreen() throws Exception {
 		Model slr = save(Category.SLRCamera, 901);
 		Activity s = start(SLRCameraActivity.class, slr);
+		assertEquals("Canon", text(s, R.id.top_bar_main_title));
 		assertArrayEquals(ir.readPcmData(PathUtils.getModelFileName(slr, "33")), play(key(s, CustomImageButton.class, 33)));
 	}
 
@@ -213,6 +225,7 @@ public class KeyboardTest {
 	public void temperatureBounds() throws Exception { // on the keyboard page, as a saved model opens
 		Model air = save(Category.Airconditioner, 801);
 		Activity a = start(KeyboardActivity.class, air);
+		assertEquals("26 °C", text(a, R.id.temperature_text));
 		View up = key(a, CustomAirConditionerTempIncButton.class, -1);
 		View down = key(a, CustomAirConditionerTempDecButton.class, -1);
 		for (int i = 0; i < 10; i++) play(up);
@@ -227,6 +240,7 @@ public class KeyboardTest {
 	public void modeCycle() throws Exception {
 		Model air = save(Category.Airconditioner, 801);
 		Activity a = start(AirConditionerKeyboardActivity.class, air);
+		assertEquals("Gree", text(a, R.id.top_bar_main_title));
 		assertEquals("26 °C", text(a, R.id.temperature_text));
 		View mode = key(a, CustomAirConditionerModeButton.class, -1);
 		String[] codes = {"Z", "N", "C", "S", ""};

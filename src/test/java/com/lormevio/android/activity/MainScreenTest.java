@@ -223,7 +223,7 @@ public class MainScreenTest {
 		assertNull(cache.getModels());
 	}
 
-	/** Jobs 5, 6: make, open and remove a favourite; remove a model. */
+	/** Jobs 5, 6: make, open and remove a favourite, on the main screen and the favourites screen; remove a model. */
 	@Test
 	public void favouritesAndRemoval() {
 		Model m = save(1, "Hall");
@@ -232,7 +232,15 @@ public class MainScreenTest {
 		back.getChildAt(0).performClick();
 		assertEquals(app.getColor(R.color.red), ((ColorDrawable) back.getBackground()).getColor());
 		assertEquals(1, saved(FAV).size());
-		assertEquals(1, ((ListView) Robolectric.setupActivity(FavModelsActivity.class).findViewById(R.id.fav_model_list)).getCount());
+		FavModelsActivity favScreen = Robolectric.setupActivity(FavModelsActivity.class);
+		ListView favList = (ListView) favScreen.findViewById(R.id.fav_model_list);
+		favList.getChildAt(0).performClick();
+		assertEquals(m, shadowOf(favScreen).getNextStartedActivity().getSerializableExtra("selected_model"));
+		((ViewGroup) favList.getChildAt(0)).getChildAt(1).performClick();
+		answer(true);
+		assertEquals(0, favList.getCount());
+		assertEquals(0, saved(FAV).size());
+		store.addFavorite(m, prefs.edit());
 		click(R.id.button_left);
 		click(R.id.showFavBtn);
 		ViewGroup fav = (ViewGroup) row(R.id.fav_models_list, 0);

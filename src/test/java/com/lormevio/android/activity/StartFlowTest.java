@@ -98,7 +98,7 @@ public class StartFlowTest {
 			assertEquals("ABCD1234", calls.get(0).get("license"));
 			assertEquals("user@mail.com", calls.get(0).get("email"));
 			assertEquals("phone-1", calls.get(1).get("deviceIdentifier"));
-			assertEquals(app.getString(R.string.invalid_license), ShadowToast.getTextOfLatestToast());
+			assertEquals("The licence is not valid", ShadowToast.getTextOfLatestToast());
 			assertFalse(prefs.contains("registerStatus") || prefs.contains("license"));
 		} finally {
 			service.stop();
