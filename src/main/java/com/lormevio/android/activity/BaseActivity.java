@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.lormevio.android.R;
 import com.lormevio.android.sqlite.model.Category;
+import com.lormevio.android.sqlite.model.Model;
 import com.lormevio.android.view.ToggleImageView;
 
 /**
@@ -147,6 +148,13 @@ public class BaseActivity extends Activity {
 	 */
 	protected void navigateBack() {
 		navigateTo(getBackTarget(), getIntent().getExtras());
+	}
+
+	protected void openKeyboardWith(Model model, Category category) {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("selected_category", category);
+		bundle.putSerializable("selected_model", model);
+		navigateTo(KeyboardActivity.class, bundle);
 	}
 
 	protected void navigateTo(Class<?> screen) {

@@ -57,10 +57,7 @@ public class FavModelsActivity extends BaseActivity {
 
 	// The rows are the main screen's favourite rows, so their taps come here under its names.
 	public void showKeyboardFromFav(View rowView) {
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("selected_category", Category.FAV);
-		bundle.putSerializable("selected_model", (Model) rowView.getTag());
-		navigateTo(KeyboardActivity.class, bundle);
+		openKeyboardWith((Model) rowView.getTag(), Category.FAV);
 	}
 
 	public void removeFav(final View favButton) {

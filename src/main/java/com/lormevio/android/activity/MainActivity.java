@@ -275,13 +275,6 @@ public class MainActivity extends BaseActivity {
 		openKeyboardWith(model, getActiveCategory());
 	}
 
-	private void openKeyboardWith(Model model, Category category) {
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("selected_category", category);
-		bundle.putSerializable("selected_model", model);
-		navigateTo(KeyboardActivity.class, bundle);
-	}
-
 	public static Category getSelectedCategory() {
 		return currentCategory;
 	}

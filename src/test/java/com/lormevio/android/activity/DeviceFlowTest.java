@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -154,7 +153,7 @@ public class DeviceFlowTest {
 		expected = SendInfraredAudio.getInstance().GetAudioData(PathUtils.getBrandDir(1, "samsung") + "SS03/12.lormevio");
 		assertTrue(expected.length > 0);
 		sent.reset();
-		key(keyboard.getWindow().getDecorView(), 12).performClick();
+		KeyboardTest.key(keyboard, CustomImageButton.class, 12).performClick();
 		assertArrayEquals(expected, awaitSent(expected.length));
 	}
 
@@ -180,19 +179,6 @@ public class DeviceFlowTest {
 		}
 		assertEquals("3", text(selection, R.id.total_count));
 		return selection;
-	}
-
-	private static View key(View view, int command) {
-		if (view instanceof CustomImageButton && ((CustomImageButton) view).getCommand() == command) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = key(((ViewGroup) view).getChildAt(i), command);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private String text(DeviceSelectionActivity activity, int id) {

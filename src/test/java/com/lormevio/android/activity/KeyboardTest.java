@@ -88,7 +88,7 @@ public class KeyboardTest {
 				.putExtra("selected_model", model)).setup().get();
 	}
 
-	private static View key(Activity a, Class<?> type, int command) {
+	static View key(Activity a, Class<?> type, int command) {
 		Deque<View> views = new ArrayDeque<>(List.of(a.getWindow().getDecorView()));
 		for (View v = views.pop(); ; v = views.pop()) {
 			if (type.isInstance(v) && (command < 0 || ((CustomImageButton) v).getCommand() == command)) return v;
