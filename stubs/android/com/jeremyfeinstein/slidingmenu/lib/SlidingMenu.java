@@ -26,7 +26,6 @@ public class SlidingMenu extends FrameLayout {
 	private p openListener;
 	private p secondaryOpenListener;
 	private int mode = LEFT;
-	private int behindOffsetRes;
 	private int behindOffset;
 
 	public SlidingMenu(Context context) {
@@ -97,11 +96,9 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/**
-	 * The offset is the width of the content left visible beside an open menu. getBehindOffset
-	 * gives back the dimen resource last set, which is what the open listeners compare it with.
+	 * The offset is the width of the content left visible beside an open menu, in pixels.
 	 */
 	public void setBehindOffsetRes(int resId) {
-		behindOffsetRes = resId;
 		behindOffset = getResources().getDimensionPixelSize(resId);
 		setMargins(menu, 0, behindOffset);
 		setMargins(secondaryMenu, behindOffset, 0);
@@ -109,7 +106,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public int getBehindOffset() {
-		return behindOffsetRes;
+		return behindOffset;
 	}
 
 	/** No shadow is drawn by the stand-in. */

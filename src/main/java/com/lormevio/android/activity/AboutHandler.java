@@ -22,6 +22,7 @@ class AboutHandler extends Handler {
                     activity.showMessage(activity.getText(R.string.no_update).toString());
                     return;
                 }
+                activity.showMessage(activity.getText(R.string.new_update).toString());
             } catch (Exception e) {
                 Log.e(activity.getPageName(), e.toString());
             }

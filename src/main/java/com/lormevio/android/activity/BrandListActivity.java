@@ -77,14 +77,14 @@ public class BrandListActivity extends BaseActivity {
         for(int i = 0, l = brands.size(); i < l; i++) {
             Brand b = brands.get(i);
             // An empty brand name would throw here.
-            char letter = b.getName().charAt(0);
+            char letter = Character.toUpperCase(b.getName().charAt(0));
             letterSet.add(String.valueOf(letter));
             char lastLetter;
             if(i - 1 < 0) {
                 // A space never equals a real first letter, so index 0 always starts a run.
                 lastLetter = ' ';
             } else {
-                lastLetter =  brands.get(i - 1).getName().charAt(0);
+                lastLetter =  Character.toUpperCase(brands.get(i - 1).getName().charAt(0));
             }
             if(lastLetter != letter) {
                 letterPositions.put(String.valueOf(Character.toUpperCase(letter)), i);

@@ -37,6 +37,7 @@ public class KeyboardActivity extends BaseActivity implements ViewPager.OnPageCh
 	View pullUpActionBar;
 	private LinearLayout dotsLayout;
 	private ViewGroup scroller;
+	private final Timer favIconTimer = new Timer();
 
 	private List<ImageView> dotViews = new ArrayList<ImageView>();
 	private LinearLayout.LayoutParams dotLayoutParams = new LinearLayout.LayoutParams(
@@ -84,9 +85,15 @@ public class KeyboardActivity extends BaseActivity implements ViewPager.OnPageCh
 			rightButton.setImageResource(R.drawable.btn_favorites_down);
 		}
 		showPopup();
-		// After two seconds the task restores the favourite icon; the timer thread is new for
-		// every tap.
-		new Timer().schedule(new ResetFavIconTask(this), 2000);
+		// After two seconds the task restores the favourite icon; every tap uses the screen's one
+		// timer thread, ended when the screen is destroyed.
+		favIconTimer.schedule(new ResetFavIconTask(this), 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		favIconTimer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

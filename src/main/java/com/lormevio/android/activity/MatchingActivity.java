@@ -161,8 +161,8 @@ public class MatchingActivity extends BaseActivity {
 		bindButtons();
 		startMatching();
 
-		// A restored index from an earlier visit is shown as 1-based; index 0 shows nothing here.
-		if (currentIndex > 0) {
+		// A restored index from an earlier visit is shown as 1-based; -1 (none yet) shows nothing.
+		if (currentIndex >= 0) {
 			setIndexText(currentIndex + 1);
 		}
 	}

@@ -12,7 +12,7 @@ class MenuOpenListener implements p {
 
     @Override
     public void a() {
-        if (activity.slidingMenu.getBehindOffset() != R.dimen.slidingmenu_offset) {
+        if (activity.slidingMenu.getBehindOffset() != activity.getResources().getDimensionPixelSize(R.dimen.slidingmenu_offset)) {
             activity.slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         }
     }

@@ -12,7 +12,7 @@ class MenuStateListener implements p {
 
     @Override
     public void a() {
-        if (activity.slidingMenu.getBehindOffset() != R.dimen.slidingmenu_right_offset) {
+        if (activity.slidingMenu.getBehindOffset() != activity.getResources().getDimensionPixelSize(R.dimen.slidingmenu_right_offset)) {
             activity.slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_right_offset);
         }
     }

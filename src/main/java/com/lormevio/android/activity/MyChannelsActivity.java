@@ -208,8 +208,8 @@ public class MyChannelsActivity extends BaseActivity implements SensorEventListe
     
     private int visiblePosition() {
         // Converts the adapter index to a child index among visible rows, since getChildAt counts
-        // only visible children.
-        return selectedPosition - channelList.getFirstVisiblePosition() < 0 ? selectedPosition : selectedPosition - channelList.getFirstVisiblePosition();
+        // only visible children; a row above the first visible one gives a negative index, no child.
+        return selectedPosition - channelList.getFirstVisiblePosition();
     }
 
     @Override

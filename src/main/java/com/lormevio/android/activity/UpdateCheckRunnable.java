@@ -19,7 +19,7 @@ class UpdateCheckRunnable implements Runnable {
     public void run() {
         Message msg = new Message();
         if (!ServerApi.getLatestVersion().equals(latestVersion)) {
-            Uri uri = Uri.parse("http://downloads.example/static/download/android/app_latest.apk");
+            Uri uri = Uri.parse("https://downloads.example/static/download/android/app_latest.apk");
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             msg.arg1 = 1;
         } else {

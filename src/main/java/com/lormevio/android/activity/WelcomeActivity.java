@@ -97,8 +97,10 @@ public class WelcomeActivity extends BaseActivity {
         }
     }
 
-    public void welcomeViewOnClickHandler(View v) {
+    public synchronized void welcomeViewOnClickHandler(View v) {
         if (isInitialized) {
+            // Cleared here so a tap and the timer task can't both start the next screen.
+            isInitialized = false;
             timer.cancel();
             Intent intent = new Intent();
             // get phoneId

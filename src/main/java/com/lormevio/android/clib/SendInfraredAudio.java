@@ -134,6 +134,8 @@ public class SendInfraredAudio {
             Log.e("getPCMData", e.getMessage(), e);
         } catch (IOException e) {
             Log.e("getPCMData", e.getMessage(), e);
+        } finally {
+            IOUtils.closeQuietly(fis);
         }
         return null;
     }

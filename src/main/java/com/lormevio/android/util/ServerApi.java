@@ -150,6 +150,7 @@ public class ServerApi {
 			result = sb.toString();
 		} catch (Exception e) {
 			Log.e("getContent", e.getMessage());
+			throw ServerApi.<RuntimeException>sneakyThrow(e);
 		} finally {
 			if (reader != null) {
 				try {

@@ -64,8 +64,7 @@ public class StringUtils {
 	}
 
 	/**
-	 * Shared static SimpleDateFormat, which is not thread-safe; "hh" is the 12-hour clock with no
-	 * AM/PM marker.
+	 * Shared static SimpleDateFormat, which is not thread-safe; "HH" is the 24-hour clock.
 	 */
-	public static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	public static DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 }

@@ -37,6 +37,7 @@ public class CustomSwitchButton extends CustomImageButton {
 			for (int i = 0; i < drawables.length(); i++) {
 				drawableList.add(getResources().getDrawable(drawables.getResourceId(i, 0)));
 			}
+			drawables.recycle();
 		}
 	}
 	

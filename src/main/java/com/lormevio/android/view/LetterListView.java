@@ -65,8 +65,9 @@ public class LetterListView extends View {
 			}
 			break;
 
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			// Lifting clears both the highlight and the dimmed background.
+			// Lifting or a cancelled gesture clears both the highlight and the dimmed background.
 			touched = false;
 			this.selectedIndex = -1;
 			invalidate();

@@ -588,6 +588,7 @@ public class Switch extends CompoundButton {
 	 */
 	public void setTextOff(CharSequence textOff) {
 		this.textOff = textOff;
+		offTextLayout = null;
 		requestLayout();
 	}
 
@@ -598,6 +599,7 @@ public class Switch extends CompoundButton {
 	 */
 	public void setTextOn(CharSequence textOn) {
 		this.textOn = textOn;
+		onTextLayout = null;
 		requestLayout();
 	}
 	

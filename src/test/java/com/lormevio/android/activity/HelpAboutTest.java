@@ -95,6 +95,10 @@ public class HelpAboutTest {
 		final HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
 		CompoundButton shock = help.findViewById(R.id.shock_setting);
 		assertTrue(shock.isChecked());
+		int switchRoom = shock.getCompoundPaddingRight();
+		((com.lormevio.android.view.Switch) shock).setTextOn("Vibrate on each key");
+		shock.measure(0, 0);
+		assertTrue(shock.getCompoundPaddingRight() > switchRoom);
 		shock.performClick();
 		assertFalse(prefs.getBoolean("isShock", true));
 		help.findViewById(R.id.notification_setting).performClick();
@@ -145,7 +149,8 @@ public class HelpAboutTest {
 		await(() -> shadowOf(app).peekNextStartedActivity() != null || shadowOf(about).peekNextStartedActivity() != null);
 		Intent download = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
-		assertTrue(download.getDataString().endsWith(".apk"));
+		assertTrue(download.getDataString().startsWith("https://") && download.getDataString().endsWith(".apk"));
+		await(() -> latestDialogText().equals(app.getString(R.string.new_update)));
 	}
 
 	@Test

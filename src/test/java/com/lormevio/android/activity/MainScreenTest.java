@@ -263,6 +263,13 @@ public class MainScreenTest {
 		answer(true);
 		assertEquals(0, saved(TV).size());
 		assertEquals(0, saved(FAV).size());
+		store.addFavorite(save(1, "Hall"), prefs.edit());
+		save(2, "Den");
+		startOnTv();
+		ListView models = list(R.id.model_list);
+		View reused = models.getAdapter().getView(1, row(R.id.model_list, 0), models);
+		assertEquals("Den", text(reused, R.id.row_model_name));
+		assertEquals(app.getColor(R.color.gray_cell), ((ColorDrawable) reused.findViewById(R.id.swipelist_backview).getBackground()).getColor());
 	}
 
 	private Intent rename(Intent edit, String name) {

@@ -3,8 +3,8 @@ package com.lormevio.android.sqlite.model;
 import java.io.Serializable;
 
 /**
- * Equality uses tv and channel only, ignoring hidden; hashCode is not overridden, so equal
- * settings can land in different hash buckets, and a null tv or channel throws here.
+ * Equality and hashCode use tv and channel only, ignoring hidden; a null tv or channel throws
+ * here.
  */
 public class ChannelSetting implements Serializable {
 
@@ -23,6 +23,11 @@ public class ChannelSetting implements Serializable {
 					&& this.channel.equals(((ChannelSetting) o).getChannel());
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return tv.hashCode() * 31 + channel.hashCode();
 	}
 
 	public String getChannel() {

@@ -44,8 +44,9 @@ public final class NioSocketTask extends NioTask {
         connection.taskQueue.offer(this);
         // Connect the server
         if (!connection.isConnected() && !ConnectionManager.getInstance().connect(connection, true)) {
-            // Thrown only when there is no connection and connecting also fails; the task stays in
-            // the queue.
+            // Thrown only when there is no connection and connecting also fails; the task leaves
+            // the queue first.
+            connection.taskQueue.remove(this);
             throw new IllegalStateException("NioSocketTask is invalid");
         } else if (connection.waiting) {
             // An idle connection is woken so it picks up the newly queued task.
