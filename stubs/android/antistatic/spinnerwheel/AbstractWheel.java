@@ -1,6 +1,6 @@
 // Stand-in for the spinner wheel library's AbstractWheel: a vertical wheel showing the current item
 // between its neighbours (dimmed). setCurrentItem, or a vertical scroll or fling on the wheel,
-// changes the current item and calls the changing listeners added with a(listener).
+// changes the current item and calls the changing listeners added with addChangingListener(listener).
 package antistatic.spinnerwheel;
 
 import android.content.Context;
@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import antistatic.spinnerwheel.a.c;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
 public class AbstractWheel extends LinearLayout {
-	private c<?> adapter;
+	private ArrayWheelAdapter<?> adapter;
 	private int currentItem;
-	private final List<b> listeners = new ArrayList<b>();
+	private final List<OnWheelChangedListener> listeners = new ArrayList<OnWheelChangedListener>();
 	private final GestureDetector detector;
 	private float scrolled;
 
@@ -28,14 +28,14 @@ public class AbstractWheel extends LinearLayout {
 		detector = new GestureDetector(context, new WheelGestures());
 	}
 
-	public void setViewAdapter(c<?> adapter) {
+	public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
 		this.adapter = adapter;
 		currentItem = Math.max(0, Math.min(currentItem, adapter.getItemsCount() - 1));
 		showItems();
 	}
 
 	/** Adds a changing listener. */
-	public void a(b listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		listeners.add(listener);
 	}
 
@@ -49,8 +49,8 @@ public class AbstractWheel extends LinearLayout {
 			int old = currentItem;
 			currentItem = index;
 			showItems();
-			for (b listener : listeners) {
-				listener.a(this, old, index);
+			for (OnWheelChangedListener listener : listeners) {
+				listener.onChanged(this, old, index);
 			}
 		}
 	}

@@ -17,14 +17,23 @@ public class SlidingMenu extends FrameLayout {
 	public static final int LEFT = 0;
 	public static final int RIGHT = 1;
 	public static final int LEFT_RIGHT = 2;
+	/** Slide style of attachToActivity: the whole window. */
+	public static final int SLIDING_WINDOW = 0;
+	/** Touch mode of setTouchModeAbove: no drag opens a menu. */
+	public static final int TOUCHMODE_NONE = 2;
+
+	/** Called when a menu opens. */
+	public interface OnOpenListener {
+		void onOpen();
+	}
 
 	private View content;
 	private View menu;
 	private View secondaryMenu;
 	/** The menu now open, or null while the content shows. */
 	private View shown;
-	private p openListener;
-	private p secondaryOpenListener;
+	private OnOpenListener openListener;
+	private OnOpenListener secondaryOpenListener;
 	private int mode = LEFT;
 	private int behindOffset;
 
@@ -40,7 +49,7 @@ public class SlidingMenu extends FrameLayout {
 	 * Moves the activity's content view into this view as its content and puts this view in its
 	 * place. The stand-in wraps the content frame whatever the slide style asked for.
 	 */
-	public void a(Activity activity, int slideStyle) {
+	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup frame = (ViewGroup) activity.findViewById(android.R.id.content);
 		View activityContent = frame.getChildAt(0);
 		frame.removeView(activityContent);
@@ -76,7 +85,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Toggles the left menu. */
-	public void b() {
+	public void toggle() {
 		if (shown == menu && menu != null) {
 			showContent();
 		} else if (mode != RIGHT) {
@@ -85,7 +94,7 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/** Shows the right (secondary) menu. */
-	public void c() {
+	public void showSecondaryMenu() {
 		if (mode != LEFT) {
 			show(secondaryMenu, secondaryOpenListener);
 		}
@@ -125,11 +134,11 @@ public class SlidingMenu extends FrameLayout {
 	public void setTouchModeAbove(int touchMode) {
 	}
 
-	public void setOnOpenListener(p listener) {
+	public void setOnOpenListener(OnOpenListener listener) {
 		openListener = listener;
 	}
 
-	public void setOnOpenSecondaryListener(p listener) {
+	public void setOnOpenSecondaryListener(OnOpenListener listener) {
 		secondaryOpenListener = listener;
 	}
 
@@ -156,12 +165,12 @@ public class SlidingMenu extends FrameLayout {
 		}
 	}
 
-	private void show(View view, p listener) {
+	private void show(View view, OnOpenListener listener) {
 		boolean opening = view != null && view != shown;
 		shown = view;
 		apply();
 		if (opening && listener != null) {
-			listener.a();
+			listener.onOpen();
 		}
 	}
 

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
 import com.lormevio.android.R;
 import com.lormevio.android.data.model.KeyInfo;
@@ -71,11 +72,11 @@ public class DeviceSelectionActivity extends BaseActivity {
                 keyValues.add(getString(key.labelRes()));
             }
         }
-        antistatic.spinnerwheel.a.c<String> keyAdapter = new antistatic.spinnerwheel.a.c<String>(this, keyValues.toArray(new String[0]));
-        keyAdapter.a(R.layout.wheel_text_centered);
-        keyAdapter.b(R.id.text);
+        ArrayWheelAdapter<String> keyAdapter = new ArrayWheelAdapter<String>(this, keyValues.toArray(new String[0]));
+        keyAdapter.setItemResource(R.layout.wheel_text_centered);
+        keyAdapter.setItemTextResource(R.id.text);
         testKeys.setViewAdapter(keyAdapter);
-        testKeys.a(new WheelChangeListener(this, items));
+        testKeys.addChangingListener(new WheelChangeListener(this, items));
         testKeys.setCurrentItem(0);
         // Assumes the layout has at least one real key; with none, get(0) throws.
         selectedKey = items.get(0);

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.fortysevendeg.android.swipelistview.SwipeListView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingActivityHelper;
 import com.lormevio.android.R;
 import com.lormevio.android.adapter.BrandAdapter;
 import com.lormevio.android.adapter.CategoryAdapter;
@@ -43,7 +44,7 @@ public class MainActivity extends BaseActivity {
 	private static Category previousCategory;
 	private static Boolean initialized = false;
 	HashMap<String, Integer> brandIndexMap;
-	private com.jeremyfeinstein.slidingmenu.lib.a.a_2 slidingMenuHelper;
+	private SlidingActivityHelper slidingMenuHelper;
 	SlidingMenu slidingMenu;
 	private ImageView showFavButton;
 	private View slidingContent;
@@ -74,7 +75,7 @@ public class MainActivity extends BaseActivity {
 
 	private void initCategoryMenu() {
 		createCategoryView();
-		slidingMenuHelper.a(categoryListContainer,
+		slidingMenuHelper.setBehindContentView(categoryListContainer,
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
 		showFavButton = (ImageView) categoryListContainer
@@ -236,18 +237,18 @@ public class MainActivity extends BaseActivity {
 	}
 
 	private void initSlidingMenu(Bundle savedInstanceState) {
-		slidingMenuHelper = new com.jeremyfeinstein.slidingmenu.lib.a.a_2(this);
-		slidingMenuHelper.a(savedInstanceState);
-		slidingMenu = slidingMenuHelper.a();
+		slidingMenuHelper = new SlidingActivityHelper(this);
+		slidingMenuHelper.onCreate(savedInstanceState);
+		slidingMenu = slidingMenuHelper.getSlidingMenu();
 		slidingMenu.setOnOpenListener(new MenuOpenListener(this));
 		slidingMenu.setOnOpenSecondaryListener(new MenuStateListener(this));
-		slidingMenu.setMode(2);
+		slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
 		slidingMenu.setShadowDrawable(R.drawable.shadow);
 		slidingMenu.setFadeDegree(0.35f);
 		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		slidingMenu.a(this, 0);
-		slidingMenu.setTouchModeAbove(2);
+		slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_WINDOW);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		slidingContent = slidingMenu.getContent();
 	}
 
@@ -290,7 +291,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	public void backToLeft(View view) {
-		slidingMenu.b();
+		slidingMenu.toggle();
 	}
 
 	@Override
@@ -300,13 +301,13 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void clickTopLeft(View view) {
-		slidingMenu.b();
+		slidingMenu.toggle();
 	}
 
 	@Override
 	public void clickTopRight(View view) {
 		reloadModelsIfNeeded();
-		slidingMenuHelper.b();
+		slidingMenuHelper.showSecondaryMenu();
 	}
 
 	@Override
@@ -348,7 +349,7 @@ public class MainActivity extends BaseActivity {
 		// The static flag survives new instances, so the menu opens automatically only once per
 		// process.
 		if (!initialized) {
-			slidingMenu.b();
+			slidingMenu.toggle();
 			initialized = true;
 		}
 	}

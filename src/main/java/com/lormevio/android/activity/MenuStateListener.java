@@ -1,9 +1,9 @@
 package com.lormevio.android.activity;
 
-import com.jeremyfeinstein.slidingmenu.lib.p;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.lormevio.android.R;
 
-class MenuStateListener implements p {
+class MenuStateListener implements SlidingMenu.OnOpenListener {
     final MainActivity activity;
 
     MenuStateListener(MainActivity mainActivity) {
@@ -11,7 +11,7 @@ class MenuStateListener implements p {
     }
 
     @Override
-    public void a() {
+    public void onOpen() {
         if (activity.slidingMenu.getBehindOffset() != activity.getResources().getDimensionPixelSize(R.dimen.slidingmenu_right_offset)) {
             activity.slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_right_offset);
         }

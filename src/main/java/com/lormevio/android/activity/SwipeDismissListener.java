@@ -1,9 +1,9 @@
 package com.lormevio.android.activity;
 
-import com.fortysevendeg.android.swipelistview.a_2;
+import com.fortysevendeg.android.swipelistview.BaseSwipeListViewListener;
 import com.lormevio.android.sqlite.model.Model;
 
-class SwipeDismissListener extends a_2 {
+class SwipeDismissListener extends BaseSwipeListViewListener {
     final MainActivity activity;
 
     SwipeDismissListener(MainActivity mainActivity) {
@@ -11,7 +11,7 @@ class SwipeDismissListener extends a_2 {
     }
 
     @Override
-    public void a(int index) {
+    public void onClickFrontView(int index) {
         Model model = activity.modelListAdapter.getModel(index);
         activity.openKeyboardWithActiveCategory(model);
     }

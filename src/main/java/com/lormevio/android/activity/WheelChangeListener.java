@@ -1,14 +1,14 @@
 package com.lormevio.android.activity;
 
 import antistatic.spinnerwheel.AbstractWheel;
-import antistatic.spinnerwheel.b;
+import antistatic.spinnerwheel.OnWheelChangedListener;
 
 import java.util.List;
 
 /**
  * The key under the wheel's centre becomes the key the next steps send.
  */
-class WheelChangeListener implements b {
+class WheelChangeListener implements OnWheelChangedListener {
     final DeviceSelectionActivity activity;
     final List<KeyItem> items;
 
@@ -18,7 +18,7 @@ class WheelChangeListener implements b {
     }
 
     @Override
-    public void a(AbstractWheel wheel, int oldValue, int newValue) {
+    public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
         activity.selectedKey = items.get(newValue);
     }
 }

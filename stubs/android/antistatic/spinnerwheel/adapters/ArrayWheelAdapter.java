@@ -1,7 +1,7 @@
 // Stand-in for the spinner wheel library's array adapter: gives the wheel one view per array item,
-// inflated from the item layout set by a(layoutRes), the item's text put in the text view set by
-// b(textViewId) (or in the layout's root when that is a TextView).
-package antistatic.spinnerwheel.a;
+// inflated from the item layout set by setItemResource(layoutRes), the item's text put in the text view set by
+// setItemTextResource(textViewId) (or in the layout's root when that is a TextView).
+package antistatic.spinnerwheel.adapters;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,22 +9,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class c<T> {
+public class ArrayWheelAdapter<T> {
 	private final Context context;
 	private final T[] items;
 	private int itemLayout;
 	private int textViewId;
 
-	public c(Context context, T[] items) {
+	public ArrayWheelAdapter(Context context, T[] items) {
 		this.context = context;
 		this.items = items;
 	}
 
-	public void a(int layoutRes) {
+	public void setItemResource(int layoutRes) {
 		itemLayout = layoutRes;
 	}
 
-	public void b(int textViewId) {
+	public void setItemTextResource(int textViewId) {
 		this.textViewId = textViewId;
 	}
 
