@@ -78,7 +78,7 @@ public class ChannelsTest {
 		FileUtils.deleteQuietly(new File(PathUtils.getTempSubDir("sony", 1)));
 	}
 
-	/** Job 1: the channels are listed; a tap marks the row and sends 125 as 1, 2, 5, 10, paced. */
+	/** The channels are listed; a tap marks the row and sends 125 as 1, 2, 5, 10, paced. */
 	@Test
 	public void tapSendsChannelDigits() throws Exception {
 		MyChannelsActivity channels = open(ch("BBC", "125"), ch("CNN", "7"));
@@ -104,7 +104,7 @@ public class ChannelsTest {
 		assertSends();
 	}
 
-	/** Job 2: from the last shown row a shake wraps to the first and sends it when it stops; no second move within 5 s. */
+	/** From the last shown row a shake wraps to the first and sends it when it stops; no second move within 5 s. */
 	@Test
 	public void shakeSelectsAndSends() throws Exception {
 		MyChannelsActivity channels = open(ch("A", "3"), ch("B", "8"), new ChannelSetting("H", "9", true));
@@ -117,7 +117,7 @@ public class ChannelsTest {
 		assertSends();
 	}
 
-	/** Job 3: manage lists the rows, add appends one, save keeps those not deleted, back lists those not hidden, back again opens the keyboard. */
+	/** Manage lists the rows, add appends one, save keeps those not deleted, back lists those not hidden, back again opens the keyboard. */
 	@Test
 	public void manageAddsDeletesAndSaves() {
 		MyChannelsActivity channels = open(ch("A", "3"), new ChannelSetting("B", "8", true));

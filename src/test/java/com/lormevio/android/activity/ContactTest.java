@@ -46,7 +46,7 @@ public class ContactTest {
 		service.stop();
 	}
 
-	/** Job 1: the buttons open the two licence retrievals and the contact form; update opens registration and closes. */
+	/** The buttons open the two licence retrievals and the contact form; update opens registration and closes. */
 	@Test
 	public void contactButtonsOpenScreens() {
 		Class<?>[] targets = {RetriveLicenseByEmailActivity.class, RetriveLicenseByPhoneActivity.class, SetContactActivity.class, RegisterActivity.class};
@@ -61,7 +61,7 @@ public class ContactTest {
 		}
 	}
 
-	/** Job 2: a malformed address or number is refused locally; a valid one reaches the licence stand-in, whose refusal is shown. */
+	/** A malformed address or number is refused locally; a valid one reaches the licence stand-in, whose refusal is shown. */
 	@Test
 	public void licenceRequestsAreCheckedAndSent() throws Exception {
 		retrieve(Robolectric.buildActivity(RetriveLicenseByEmailActivity.class).setup().get(), R.id.email, "me@example", "me@example.com", "email", R.string.invalid_email);
@@ -79,7 +79,7 @@ public class ContactTest {
 		ShadowAlertDialog.reset();
 	}
 
-	/** Job 3: valid input reaches the service with the phone id; the success dialog's OK goes back to the contact screen. */
+	/** Valid input reaches the service with the phone id; the success dialog's OK goes back to the contact screen. */
 	@Test
 	public void contactFormIsSent() throws Exception {
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");

@@ -74,7 +74,7 @@ public class DeviceFlowTest {
 		FileUtils.deleteQuietly(new File(PathUtils.getBrandDir(1, "samsung")));
 	}
 
-	/** Job 1: opens on the stored database tab, both tabs the category list with the caller's extras; switching records the choice. */
+	/** Opens on the stored database tab, both tabs the category list with the caller's extras; switching records the choice. */
 	@Test
 	public void tabsFollowStoredChoice() {
 		Settings.setOfficialDb(false);
@@ -88,7 +88,7 @@ public class DeviceFlowTest {
 		assertTrue(Settings.isOfficialDb());
 	}
 
-	/** Job 2: the categories of categories_json; a tap opens the brands with "category". */
+	/** The categories of categories_json; a tap opens the brands with "category". */
 	@Test
 	public void categoryOpensBrands() throws Exception {
 		Intent intent = new Intent(app, DeviceCategoryListActivity.class).putExtra("from", "tabs");
@@ -102,7 +102,7 @@ public class DeviceFlowTest {
 		assertEquals(Category.DVD, next.getSerializableExtra("category"));
 	}
 
-	/** Job 3: the service's brands with their letters; a search and a tap open the device selection. */
+	/** The service's brands with their letters; a search and a tap open the device selection. */
 	@Test
 	public void brandsLoadFilterAndOpen() throws Exception {
 		Intent intent = new Intent(app, BrandListActivity.class).putExtra("category", Category.CableSTB);
@@ -123,7 +123,7 @@ public class DeviceFlowTest {
 		assertEquals(Category.CableSTB, next.getSerializableExtra("category"));
 	}
 
-	/** Job 4: each step sends the wheel's key of that device; auto-match steps until release; confirm opens the keyboard. */
+	/** Each step sends the wheel's key of that device; auto-match steps until release; confirm opens the keyboard. */
 	@Test
 	public void selectionSendsKeyAndConfirms() throws Exception {
 		DeviceSelectionActivity selection = openSelection();

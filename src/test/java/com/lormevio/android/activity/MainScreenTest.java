@@ -151,7 +151,7 @@ public class MainScreenTest {
 		idle();
 	}
 
-	/** Jobs 1, 4, 8: a category's models or a note; a model's keyboard; back twice leaves. */
+	/** A category's models or a note; a model's keyboard; back twice leaves. */
 	@Test
 	public void categoriesListTheirModels() {
 		Model m = save(1, "Hall");
@@ -179,7 +179,7 @@ public class MainScreenTest {
 		assertTrue(main.isFinishing());
 	}
 
-	/** Job 2, index rule: cached brands, initials of any case index alike; a pull reloads; 403. */
+	/** Cached brands, initials of any case index alike; a pull reloads; 403. */
 	@Test
 	public void brandsIndexRefreshAndForbidden() throws Exception {
 		ArrayList<String> names = new ArrayList<String>();
@@ -208,7 +208,7 @@ public class MainScreenTest {
 		assertEquals(app.getString(R.string.forbidden), message());
 	}
 
-	/** Filter rule, job 3: typing filters; a tap opens matching, kept models cleared. */
+	/** Filter rule: typing filters; a tap opens matching, kept models cleared. */
 	@Test
 	public void searchFiltersAndOpensMatching() throws Exception {
 		openBrands("Samsung", "Sony", "Sanyo");
@@ -223,7 +223,7 @@ public class MainScreenTest {
 		assertNull(cache.getModels());
 	}
 
-	/** Jobs 5, 6: make, open and remove a favourite, on the main screen and the favourites screen; remove a model. */
+	/** Make, open and remove a favourite, on the main screen and the favourites screen; remove a model. */
 	@Test
 	public void favouritesAndRemoval() {
 		Model m = save(1, "Hall");
@@ -280,7 +280,7 @@ public class MainScreenTest {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	/** Job 7: unchanged goes back; empty, over 16 or taken is refused; valid is saved, shown. */
+	/** Unchanged goes back; empty, over 16 or taken is refused; valid is saved, shown. */
 	@Test
 	public void renameValidatesAndSaves() {
 		save(1, "Hall");

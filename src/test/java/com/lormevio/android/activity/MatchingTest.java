@@ -73,7 +73,7 @@ public class MatchingTest {
 		FileUtils.deleteQuietly(new File(PathUtils.getBrandDir(Category.TV.getId(), "sony")));
 	}
 
-	/** Job 1: download, decode, count; a step plays the model's matching key; a long press steps every 3 s. */
+	/** Download, decode, count; a step plays the model's matching key; a long press steps every 3 s. */
 	@Test
 	public void matchStepsAndAutoPlays() throws Exception {
 		match(101, "Samsung", "samsung");
@@ -125,7 +125,7 @@ public class MatchingTest {
 		assertEquals(MainActivity.class, next(matching));
 	}
 
-	/** Job 2: confirm opens the test with the current model. */
+	/** Confirm opens the test with the current model. */
 	@Test
 	public void confirmOpensTest() throws Exception {
 		match(101, "Samsung", "samsung");
@@ -138,7 +138,7 @@ public class MatchingTest {
 		assertEquals(Category.TV, next.getSerializableExtra("selected_category"));
 	}
 
-	/** Job 3: a one-model brand goes to the test; guide once; keys play; save stores and opens the keyboard. */
+	/** A one-model brand goes to the test; guide once; keys play; save stores and opens the keyboard. */
 	@Test
 	public void testKeysAndSave() throws Exception {
 		start(102, "Sony", "sony");

@@ -41,7 +41,7 @@ public class StartFlowTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final SharedPreferences prefs = app.getSharedPreferences(app.getString(R.string.app_name), Context.MODE_PRIVATE);
 
-	/** Job 1: the splash timer opens the guide on a first run; later a tap opens register, or main once registered. */
+	/** The splash timer opens the guide on a first run; later a tap opens register, or main once registered. */
 	@Test
 	public void launchOpensGuideRegisterOrMain() throws Exception {
 		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
@@ -55,7 +55,7 @@ public class StartFlowTest {
 		assertEquals(MainActivity.class, tapWelcome());
 	}
 
-	/** Job 2: a tap on a dot shows its page, the dots follow, past the last page opens register. */
+	/** A tap on a dot shows its page, the dots follow, past the last page opens register. */
 	@Test
 	public void guideDotsAndPages() throws Exception {
 		GuideActivity guide = Robolectric.setupActivity(GuideActivity.class);
@@ -82,7 +82,7 @@ public class StartFlowTest {
 		assertEquals(app.getString(R.string.invalid_email), ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 3: register and trial reach the refusing stand-in; the refusal shows, nothing is saved; back to help. */
+	/** Register and trial reach the refusing stand-in; the refusal shows, nothing is saved; back to help. */
 	@Test
 	public void registerAndTrialAreRefused() throws Exception {
 		ServiceStub service = ServiceStub.start(0, new File("stubs/service/data"));
@@ -109,7 +109,7 @@ public class StartFlowTest {
 		assertEquals(HelpActivity.class, startedBy(register, 0));
 	}
 
-	/** Job 4: the application installs CrashHandler; an uncaught exception shows error_occurs. */
+	/** The application installs CrashHandler; an uncaught exception shows error_occurs. */
 	@Test
 	public void uncaughtExceptionShowsError() throws Exception {
 		Thread failing = new Thread(new Runnable() {
