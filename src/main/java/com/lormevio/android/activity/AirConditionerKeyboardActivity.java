@@ -19,8 +19,8 @@ public class AirConditionerKeyboardActivity extends KeyboardActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_air_conditioner_keyboard);
-        TextView temperature = (TextView) findViewById(R.id.temperature_text);
-        temperature.setText("26 " + getText(R.string.temp_symbol));
+        TextView temperatureView = (TextView) findViewById(R.id.temperature_text);
+        temperatureView.setText("26 " + getText(R.string.temp_symbol));
         setupTopBar();
     }
     

@@ -24,7 +24,7 @@ class CategoryLoader implements Runnable {
     public void run() {
         List<Category> categories = new ArrayList<Category>();
         try {
-            JSONArray names = new JSONArray(AppCache.getInstance().getSdPath());
+            JSONArray names = new JSONArray(AppCache.getInstance().getCategoriesJson());
             for (int i = 0; i < names.length(); i++) {
                 categories.add(Category.valueOf(names.getString(i)));
             }

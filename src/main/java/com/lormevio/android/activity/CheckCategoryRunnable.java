@@ -10,8 +10,8 @@ import com.lormevio.android.util.ValidationUtils;
 class CheckCategoryRunnable implements Runnable {
     final MainActivity activity;
 
-    CheckCategoryRunnable(MainActivity activity2) {
-        activity = activity2;
+    CheckCategoryRunnable(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override
@@ -20,17 +20,17 @@ class CheckCategoryRunnable implements Runnable {
         int result = 0;
         try {
             Log.i("ID", "" + activeCategory.getId());
-            if (ValidationUtils.isEmpty(activity.settingsStore.getBrands(activeCategory.getId()))) {
+            if (ValidationUtils.isEmpty(activity.appCache.getBrands(activeCategory.getId()))) {
                 activity.brands = ServerApi.getBrands(activeCategory.getId());
-                activity.settingsStore.putBrands(activeCategory.getId(), activity.brands);
+                activity.appCache.putBrands(activeCategory.getId(), activity.brands);
             } else {
-                activity.brands = activity.settingsStore.getBrands(activeCategory.getId());
+                activity.brands = activity.appCache.getBrands(activeCategory.getId());
             }
             result = 1;
         } catch (ForbiddenException e) {
             result = 403;
-        } catch (Exception e2) {
-            Log.e("MainActivity", e2.toString());
+        } catch (Exception e) {
+            Log.e("MainActivity", e.toString());
         }
         activity.listUpdateHandler.sendEmptyMessage(result);
     }

@@ -2,7 +2,6 @@ package com.lormevio.android.activity;
 
 import android.util.Log;
 
-import com.lormevio.android.sqlite.model.Model;
 import com.lormevio.android.util.PathUtils;
 
 class DecodeRunnable implements Runnable {
@@ -20,7 +19,7 @@ class DecodeRunnable implements Runnable {
                 task.activity.models);
         Log.i(task.activity.getPageName(), "decode is done");
         if (task.activity.models.size() == 1) {
-            task.activity.currentModel = (Model) task.activity.models.get(0);
+            task.activity.currentModel = task.activity.models.get(0);
             task.activity.confirm(null);
         }
     }

@@ -38,8 +38,8 @@ public class DeviceCategoryListActivity extends BaseActivity {
      * loading starts.
      */
     private void ensureCategoriesJson() {
-        if (AppCache.getInstance().getSdPath() == null) {
-            AppCache.getInstance().setSdPath(getText(R.string.categories_json).toString());
+        if (AppCache.getInstance().getCategoriesJson() == null) {
+            AppCache.getInstance().setCategoriesJson(getText(R.string.categories_json).toString());
         }
     }
 

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.lormevio.android.R;
 import com.lormevio.android.util.ServerApi;
 
+import org.apache.http.HttpStatus;
+
 class DownloadTask extends AsyncTask {
     final MatchingActivity activity;
 
@@ -15,15 +17,15 @@ class DownloadTask extends AsyncTask {
     }
 
     protected Integer downloadInBackground(Object... params) {
-        int result = 200;
-        if (activity.settingsStore.isModelsEmpty()) {
+        int result = HttpStatus.SC_OK;
+        if (activity.appCache.isModelsEmpty()) {
             try {
                 result = ServerApi.downloadPackage(
                         activity.brand.getId(),
                         activity.category.getId(),
                         activity.brand.getPath(),
                         activity.models);
-                if (result == 200) new Thread(new DecodeRunnable(this)).start();
+                if (result == HttpStatus.SC_OK) new Thread(new DecodeRunnable(this)).start();
             } catch (Exception e) {
                 Log.e("DownloadTask", "", e);
                 result = 500;
@@ -38,10 +40,10 @@ class DownloadTask extends AsyncTask {
     }
 
     protected void onDownloaded(Integer result) {
-        if (result != 200) {
+        if (result != HttpStatus.SC_OK) {
             if (result == 603) {
                 activity.showToast(R.string.too_many_download);
-            } else if (result == 404) {
+            } else if (result == HttpStatus.SC_NOT_FOUND) {
                 activity.showToast(R.string.resource_not_found);
             } else {
                 activity.showError();
@@ -49,7 +51,7 @@ class DownloadTask extends AsyncTask {
             activity.navigateBack();
         } else {
             activity.handler.postDelayed(new ShowModelsRunnable(activity), 1000);
-            activity.settingsStore.setModels(activity.models);
+            activity.appCache.setModels(activity.models);
             // 更新model总数
             ((TextView) activity.findViewById(R.id.models_size)).setText(String.valueOf(activity.models.size()));
         }

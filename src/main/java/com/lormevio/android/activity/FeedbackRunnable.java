@@ -12,9 +12,9 @@ class FeedbackRunnable implements Runnable {
     private final String feedback;
     final HelpActivity activity;
 
-    FeedbackRunnable(HelpActivity helpActivity, String str) {
+    FeedbackRunnable(HelpActivity helpActivity, String feedback) {
         activity = helpActivity;
-        feedback = str;
+        this.feedback = feedback;
     }
 
     @Override

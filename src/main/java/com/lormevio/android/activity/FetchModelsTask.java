@@ -13,7 +13,7 @@ class FetchModelsTask extends AsyncTask {
     }
 
     protected Boolean fetchInBackground(Object... params) {
-        if (activity.settingsStore.getModels() == null) {
+        if (activity.appCache.getModels() == null) {
             try {
                 activity.models = ServerApi.getModels(activity.brand, activity.category);
                 Log.i("fetched models size", "" + activity.models.size());
@@ -22,7 +22,7 @@ class FetchModelsTask extends AsyncTask {
                 return false;
             }
         } else {
-            activity.models = activity.settingsStore.getModels();
+            activity.models = activity.appCache.getModels();
         }
         return true;
     }
@@ -36,7 +36,7 @@ class FetchModelsTask extends AsyncTask {
         if (result) {
             if (MatchingActivity.currentIndex > 0) {
                 activity.setIndexText(MatchingActivity.currentIndex + 1);
-                activity.progressBar.setProgress((int)((((float)(MatchingActivity.currentIndex + 1)) / ((float)activity.models.size()))*100.0f));
+                activity.progressBar.setProgress((int)((((float)(MatchingActivity.currentIndex + 1)) / activity.models.size())*100.0f));
             }
             activity.loadTask.execute();
         } else {

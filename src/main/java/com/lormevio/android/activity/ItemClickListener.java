@@ -20,7 +20,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Brand brand = (Brand) parent.getItemAtPosition(position);
         // AppCache keeps the models of one brand only, so those of the brand before are dropped.
-        activity.settingsStore.clearModels();
+        activity.appCache.clearModels();
         Bundle bundle = new Bundle();
         bundle.putSerializable("selected_category", activity.getActiveCategory());
         bundle.putSerializable("selected_brand", brand);

@@ -10,9 +10,9 @@ class ItemSelectListener implements StringCallback {
     }
 
     @Override
-    public void onValue(String c) {
-        if (activity.brandIndexMap.get(c) != null) {
-            int index = activity.brandIndexMap.get(c);
+    public void onValue(String letter) {
+        if (activity.brandIndexMap.get(letter) != null) {
+            int index = activity.brandIndexMap.get(letter);
             activity.brandListView.setSelection(index);
         }
     }

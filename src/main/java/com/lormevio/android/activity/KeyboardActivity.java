@@ -44,13 +44,13 @@ public class KeyboardActivity extends BaseActivity implements ViewPager.OnPageCh
 			LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 	@Override
-	public void onPageSelected(int arg0) {
-		updatePageDots(arg0);
+	public void onPageSelected(int position) {
+		updatePageDots(position);
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class KeyboardActivity extends BaseActivity implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -192,10 +192,10 @@ public class KeyboardActivity extends BaseActivity implements ViewPager.OnPageCh
 		return gestureDetector.onTouchEvent(event);
 	}
 
-	public void switchModel(View tag) {
+	public void switchModel(View row) {
 		// Each switcher row carries its Model as a tag, set in populateModelSwitcher.
-		model = (Model) tag.getTag();
-		highlightSelectedSwitch(tag);
+		model = (Model) row.getTag();
+		highlightSelectedSwitch(row);
 		refreshPages();
 	}
 
@@ -248,19 +248,19 @@ public class KeyboardActivity extends BaseActivity implements ViewPager.OnPageCh
 		} else {
 			scroller = (ViewGroup) popupContent.findViewById(R.id.scroller);
 			for (Model m : favs) {
-				View temp = getLayoutInflater()
+				View row = getLayoutInflater()
 						.inflate(R.layout.switch_model, null);
-				((ImageView) temp.findViewById(R.id.scroll_model_icon))
+				((ImageView) row.findViewById(R.id.scroll_model_icon))
 						.setImageResource(m.getCategory().getIcon());
-				((TextView) temp.findViewById(R.id.scroll_model_name))
+				((TextView) row.findViewById(R.id.scroll_model_name))
 						.setText(m.getDisplayName(10));
-				scroller.addView(temp);
+				scroller.addView(row);
 				// Only a favourite current model is marked as on in the switcher.
 				if (model.isFavModel() && model.equals(m)) {
-					((ImageView) temp.findViewById(R.id.scroll_model_state))
+					((ImageView) row.findViewById(R.id.scroll_model_state))
 							.setImageResource(R.drawable.bkg_switch_on);
 				}
-				temp.setTag(m);
+				row.setTag(m);
 			}
 		}
 	}

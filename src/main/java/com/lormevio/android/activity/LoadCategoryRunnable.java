@@ -20,7 +20,7 @@ class LoadCategoryRunnable implements Runnable {
         try {
             Log.i("ID", "" + activeCategory.getId());
             activity.brands = ServerApi.getBrands(activeCategory.getId());
-            activity.settingsStore.putBrands(activeCategory.getId(), activity.brands);
+            activity.appCache.putBrands(activeCategory.getId(), activity.brands);
             result = 1;
         } catch (ForbiddenException e) {
             result = 403;

@@ -9,6 +9,8 @@ import com.lormevio.android.sqlite.model.Category;
 import com.lormevio.android.util.PathUtils;
 import com.lormevio.android.util.ServerApi;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Downloads the package of (category, brand) and decodes it into one code file per key of each
  * device MatchTask fetched; a failure goes back to the brands.
@@ -29,7 +31,7 @@ class LookupTask extends AsyncTask<Object, Void, Integer> {
         }
         try {
             int result = ServerApi.downloadPackage(brand.getId(), category.getId(), brand.getPath(), activity.devices);
-            if (result == 200) {
+            if (result == HttpStatus.SC_OK) {
                 PathUtils.sendModels(category.getId(), brand, activity.devices);
             }
             return result;
@@ -41,10 +43,10 @@ class LookupTask extends AsyncTask<Object, Void, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        if (result != 200) {
+        if (result != HttpStatus.SC_OK) {
             if (result == 603) {
                 activity.showToast(R.string.too_many_download);
-            } else if (result == 404) {
+            } else if (result == HttpStatus.SC_NOT_FOUND) {
                 activity.showToast(R.string.resource_not_found);
             } else {
                 activity.showError();

@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
 	SwipeModelAdapter modelListAdapter;
 	private List<Model> modelsInCategory;
 	LetterListView letterListView;
-	AppCache settingsStore = AppCache.getInstance();
+	AppCache appCache = AppCache.getInstance();
 	List<Brand> brands = Collections.emptyList();
 	Handler listUpdateHandler = new ListUpdateHandler(this);
 	Handler loadingHandler = new LoadingHandler(this);
@@ -88,15 +88,14 @@ public class MainActivity extends BaseActivity {
 				R.layout.category_list, null);
 		categoryListView = (ListView) categoryListContainer
 				.findViewById(R.id.category_list_view);
-		CategoryAdapter categoryAdapter = new CategoryAdapter(this,
-				settingsStore.getCategories());
-		categoryListView.setAdapter(categoryAdapter);
+		categoryListView.setAdapter(new CategoryAdapter(this,
+				appCache.getCategories()));
 	}
 
 	private void initModelList() {
 		setTitleText(getActiveCategory().getName());
 		modelListView = (SwipeListView) findViewById(R.id.model_list);
-		modelListView.setSwipeMode(3);
+		modelListView.setSwipeMode(SwipeListView.SWIPE_MODE_LEFT);
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		// On wide screens only half the width is used; e.g. 1080 becomes 540, giving an offset of
 		// 40, and anything at or below 500 gives 0.
@@ -114,8 +113,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	void refreshModelList() {
-		Category category = getActiveCategory();
-		loadModels(category);
+		loadModels(getActiveCategory());
 	}
 
 	private void createBrandView() {
@@ -170,10 +168,10 @@ public class MainActivity extends BaseActivity {
 			// character, so the map points at where that letter starts; brands are assumed sorted
 			// by name.
 			if (lastChar != nameChar) {
-				char pinyinLetter = Character.toUpperCase(nameChar);
+				char indexLetter = Character.toUpperCase(nameChar);
 				// Keys and the index list are upper-cased alike, as the brands are sorted
 				// regardless of case.
-				brandIndexMap.put(String.valueOf(pinyinLetter), i);
+				brandIndexMap.put(String.valueOf(indexLetter), i);
 			}
 		}
 		letterListView.setIndexes(new ArrayList<String>(indexSet));
@@ -188,18 +186,15 @@ public class MainActivity extends BaseActivity {
 
 	final void startLoading() {
 		loadingHandler.sendEmptyMessage(1024);
-		LoadCategoryRunnable loadRunnable = new LoadCategoryRunnable(this);
-		new Thread(loadRunnable).start();
+		new Thread(new LoadCategoryRunnable(this)).start();
 	}
 
-	private void reloadModelsIfNeeded() {
-		// Models are reloaded on a background thread only when the category changed or no brands
+	private void reloadBrandsIfNeeded() {
+		// Brands are reloaded on a background thread only when the category changed or no brands
 		// are loaded yet.
 		if (isCategoryChanged() || ValidationUtils.isEmpty(brands)) {
 			showPopup();
-			CheckCategoryRunnable checkRunnable = new CheckCategoryRunnable(
-					this);
-			new Thread(checkRunnable).start();
+			new Thread(new CheckCategoryRunnable(this)).start();
 		}
 	}
 
@@ -231,9 +226,8 @@ public class MainActivity extends BaseActivity {
 	Model getModelFromView(View item) {
 		// The tapped button sits two levels below the row view that carries the Model tag;
 		// changing the row layout breaks this lookup.
-		final Model model = (Model) ((View) item.getParent().getParent())
+		return (Model) ((View) item.getParent().getParent())
 				.getTag();
-		return model;
 	}
 
 	private void initSlidingMenu(Bundle savedInstanceState) {
@@ -306,7 +300,7 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public void clickTopRight(View view) {
-		reloadModelsIfNeeded();
+		reloadBrandsIfNeeded();
 		slidingMenuHelper.showSecondaryMenu();
 	}
 
@@ -338,9 +332,9 @@ public class MainActivity extends BaseActivity {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
 			if (bundle.getSerializable("selected_category") != null) {
-				Category temp = (Category) bundle
+				Category selectedCategory = (Category) bundle
 						.getSerializable("selected_category");
-				if (Category.FAV == temp) {
+				if (Category.FAV == selectedCategory) {
 					showFavModels(null);
 				}
 			}
@@ -356,24 +350,24 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag;
-		// Key 4 is Back and action 0 is press; a second press within 2000 ms exits, otherwise a
-		// hint is shown and the time stored. Back is always consumed.
-		if (keyCode == 4) {
-			if (event.getAction() == 0) {
+		boolean handled;
+		// A second press of Back within 2000 ms exits, otherwise a hint is shown and the time
+		// stored. Back is always consumed.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
 					Toast.makeText(getApplicationContext(),
-							getText(R.string.back_exit), 0).show();
+							getText(R.string.back_exit), Toast.LENGTH_SHORT).show();
 					lastBackPressTime = System.currentTimeMillis();
 				} else {
 					exitApp();
 				}
 			}
-			flag = true;
+			handled = true;
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	public void removeFav(final View favButton) {
@@ -398,14 +392,14 @@ public class MainActivity extends BaseActivity {
 		builder.create().show();
 	}
 
-	public void selectCategory(View category) {
+	public void selectCategory(View categoryView) {
 		slidingMenu.setContent(slidingContent);
-		Category selectedCategory = (Category) category.getTag();
+		Category selectedCategory = (Category) categoryView.getTag();
 		// Identity compare: choosing the already active category does nothing.
 		if (selectedCategory != currentCategory) {
 			previousCategory = getActiveCategory();
 			currentCategory = selectedCategory;
-			selectCategoryView(currentCategory, category);
+			selectCategoryView(currentCategory, categoryView);
 			loadModels(currentCategory);
 			slidingMenu.showContent();
 		}
@@ -427,8 +421,7 @@ public class MainActivity extends BaseActivity {
 			icon.setImageResource(getActiveCategory().getIcon());
 			// Clearing the current category makes getActiveCategory fall back to the first
 			// category while favourites are shown.
-			final Category category = null;
-			currentCategory = category;
+			currentCategory = null;
 		}
 		// Content is swapped only when favourites are not already shown, so it is not set twice.
 		if (!isFavShowing()) {

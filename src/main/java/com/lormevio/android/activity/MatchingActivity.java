@@ -28,7 +28,7 @@ public class MatchingActivity extends BaseActivity {
 	List<Model> models;
 	Brand brand;
 	Category category;
-	AppCache settingsStore;
+	AppCache appCache;
 	Model currentModel;
 	private TextView indexText;
 	TextView autoMatchButtonText;
@@ -147,7 +147,7 @@ public class MatchingActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_matching);
 		super.onCreate(savedInstanceState);
-		settingsStore = AppCache.getInstance();
+		appCache = AppCache.getInstance();
 		progressBar = (ProgressBar) findViewById(R.id.matching_progressbar);
 		indexText = (TextView) findViewById(R.id.matching_index);
 		autoMatchButtonText = (TextView) findViewById(R.id.auto_match_btn_text);

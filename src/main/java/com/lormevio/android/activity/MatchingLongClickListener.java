@@ -18,8 +18,7 @@ class MatchingLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         if (ValidationUtils.isEmpty(activity.models)) {
             activity.showToast(R.string.no_available_models);
-            ResetTimerTask resetTask = new ResetTimerTask(this);
-            new Timer().schedule(resetTask, 3 * 1000);
+            new Timer().schedule(new ResetTimerTask(this), 3 * 1000);
         } else {
             activity.autoMatchButtonText.setVisibility(View.GONE);
             activity.autoMatchDownButtonText.setVisibility(View.VISIBLE);

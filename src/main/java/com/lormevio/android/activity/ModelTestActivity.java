@@ -2,7 +2,6 @@ package com.lormevio.android.activity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,8 +30,7 @@ public class ModelTestActivity extends BaseActivity implements ModelProvider {
 
 	private void inflateKeyboard(Category category) {
 		keyboardContainer = findViewById(R.id.keyboard_container);
-		final LayoutInflater inflater = getLayoutInflater();
-		inflater.inflate(KeyboardLayouts.getTestLayoutId(category),
+		getLayoutInflater().inflate(KeyboardLayouts.getTestLayoutId(category),
 				(ViewGroup) keyboardContainer);
 	}
 
@@ -98,11 +96,9 @@ public class ModelTestActivity extends BaseActivity implements ModelProvider {
 		storeModel(model, getPrefsEditor());
 		final Bundle bundle = getIntent().getExtras();
 		bundle.putSerializable("selected_model", model);
-		final OpenKeyboardTask openKeyboardTask = new OpenKeyboardTask(this, bundle);
-		final Timer timer = new Timer();
 		// The keyboard opens after two seconds, leaving the saved popup visible; the index reset
 		// lets the next matching start from the beginning.
-		timer.schedule(openKeyboardTask, 2000L);
+		new Timer().schedule(new OpenKeyboardTask(this, bundle), 2000L);
 		MatchingActivity.resetIndex();
 	}
 

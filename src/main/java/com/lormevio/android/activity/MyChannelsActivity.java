@@ -69,8 +69,7 @@ public class MyChannelsActivity extends BaseActivity implements SensorEventListe
         int channelNo = Integer.parseInt(channel.getChannel());
         // Only numbers from 1 to 998 are sent as digits.
         if(channelNo > 0 && channelNo < 999) {
-            int[] digits = buildDigitSequence(channelNo);
-            scroller.setDigits(digits);
+            scroller.setDigits(buildDigitSequence(channelNo));
             handler.post(scroller);
         }
     }
@@ -163,7 +162,7 @@ public class MyChannelsActivity extends BaseActivity implements SensorEventListe
 
         previousAcceleration = currentAcceleration;
         // Magnitude of acceleration; at rest it is about 9.8.
-        currentAcceleration = (float) Math.sqrt((double) (x * x + y * y + z * z));
+        currentAcceleration = (float) Math.sqrt(x * x + y * y + z * z);
 
         float acceleration = currentAcceleration - previousAcceleration;
 
@@ -196,9 +195,9 @@ public class MyChannelsActivity extends BaseActivity implements SensorEventListe
             }
         } else if (shakeForce < 0.3 && shaking) {
             Log.i("shake", "stops");
-            int prepos = visiblePosition();
-            Log.i("position", "" + prepos);
-            View child = channelList.getChildAt(prepos);
+            int childIndex = visiblePosition();
+            Log.i("position", "" + childIndex);
+            View child = channelList.getChildAt(childIndex);
             if (child != null) {
                 selectChannelRow(child);
             }

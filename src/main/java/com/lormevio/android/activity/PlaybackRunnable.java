@@ -11,7 +11,7 @@ class PlaybackRunnable implements Runnable {
 
     private void playCurrent() {
         activity.playModelAt(activity.models, nextIndex());
-        activity.progressBar.setProgress((int) ((((float) (nextIndex() + 1)) / ((float) activity.models.size())) * 100.0f));
+        activity.progressBar.setProgress((int) ((((float) (nextIndex() + 1)) / activity.models.size()) * 100.0f));
         Log.i("_play", "index:" + MatchingActivity.lastIndex);
     }
 

@@ -1,7 +1,6 @@
 package com.lormevio.android.activity;
 
 import com.fortysevendeg.android.swipelistview.BaseSwipeListViewListener;
-import com.lormevio.android.sqlite.model.Model;
 
 class SwipeDismissListener extends BaseSwipeListViewListener {
     final MainActivity activity;
@@ -12,7 +11,6 @@ class SwipeDismissListener extends BaseSwipeListViewListener {
 
     @Override
     public void onClickFrontView(int index) {
-        Model model = activity.modelListAdapter.getModel(index);
-        activity.openKeyboardWithActiveCategory(model);
+        activity.openKeyboardWithActiveCategory(activity.modelListAdapter.getModel(index));
     }
 }

@@ -1,6 +1,7 @@
 package com.lormevio.android.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -13,6 +14,6 @@ class TabIndicator extends TextView {
         setText(titleRes);
         setGravity(Gravity.CENTER);
         setPadding(0, 24, 0, 24);
-        setTextColor(0xFF000000);
+        setTextColor(Color.BLACK);
     }
 }

@@ -7,18 +7,18 @@ import android.os.Message;
 import com.lormevio.android.util.ServerApi;
 
 class UpdateCheckRunnable implements Runnable {
-    private final String latestVersion;
+    private final String currentVersion;
     final AboutActivity activity;
 
-    UpdateCheckRunnable(AboutActivity aboutActivity, String str) {
+    UpdateCheckRunnable(AboutActivity aboutActivity, String currentVersion) {
         activity = aboutActivity;
-        latestVersion = str;
+        this.currentVersion = currentVersion;
     }
 
     @Override
     public void run() {
         Message msg = new Message();
-        if (!ServerApi.getLatestVersion().equals(latestVersion)) {
+        if (!ServerApi.getLatestVersion().equals(currentVersion)) {
             Uri uri = Uri.parse("https://downloads.example/static/download/android/app_latest.apk");
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             msg.arg1 = 1;

@@ -64,8 +64,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void loadCategories() {
-        if (dataStore.getSdPath() == null) {
-            dataStore.setSdPath(getText(R.string.categories_json).toString());
+        if (dataStore.getCategoriesJson() == null) {
+            dataStore.setCategoriesJson(getText(R.string.categories_json).toString());
         }
     }
 
@@ -79,9 +79,8 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void startSplashTimer() {
-        SplashTimerTask splashTask = new SplashTimerTask(this);
         timer = new Timer();
-        timer.schedule(splashTask, 6000);
+        timer.schedule(new SplashTimerTask(this), 6000);
     }
 
     private void loadMetaData() {
@@ -135,11 +134,11 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     protected void setupAudio() {
-        AudioManager am = (AudioManager)getSystemService(AUDIO_SERVICE);
-        am.setMode(AudioManager.MODE_IN_COMMUNICATION);
+        AudioManager audioManager = (AudioManager)getSystemService(AUDIO_SERVICE);
+        audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
-        int mMaxVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-        am.setStreamVolume(AudioManager.STREAM_MUSIC, mMaxVolume, AudioManager.FLAG_PLAY_SOUND);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, AudioManager.FLAG_PLAY_SOUND);
     }
 }

@@ -29,7 +29,7 @@ public class AppCache {
     private List<Category> categories;
     private String rootPath;
     private String dataPath;
-    private String sdPath;
+    private String categoriesJson;
     private String[] flags;
     private Locale locale;
     private int columnCount = 6;
@@ -124,8 +124,8 @@ public class AppCache {
         this.pageIndex = pageIndex;
     }
 
-    public void setSdPath(String sdPath) {
-        this.sdPath = sdPath;
+    public void setCategoriesJson(String categoriesJson) {
+        this.categoriesJson = categoriesJson;
     }
 
     public boolean isModelsEmpty() {
@@ -149,8 +149,8 @@ public class AppCache {
         return dataPath;
     }
 
-    public String getSdPath() {
-        return sdPath;
+    public String getCategoriesJson() {
+        return categoriesJson;
     }
 
     public List<Model> getModels() {

@@ -46,7 +46,7 @@ public class StartFlowTest {
 	public void launchOpensGuideRegisterOrMain() throws Exception {
 		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
 		assertEquals("HTC,Samsung", AppCache.getInstance().getQuery());
-		assertEquals(app.getString(R.string.categories_json), AppCache.getInstance().getSdPath());
+		assertEquals(app.getString(R.string.categories_json), AppCache.getInstance().getCategoriesJson());
 		assertEquals(AudioManager.MODE_IN_COMMUNICATION, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getMode());
 		assertEquals(GuideActivity.class, startedBy(welcome, 8000));
 		assertFalse(prefs.getBoolean("isfirst", true));
