@@ -58,8 +58,8 @@ public class ModelTestActivity extends BaseActivity implements ModelProvider {
 		final AppCache cache = AppCache.getInstance();
 		// The guide image shows only the first time for a category; marking it first keeps it from
 		// showing again.
-		if (cache.isCategoryFree(model.getCategory(), getPrefs())) {
-			cache.markCategory(model.getCategory(), getPrefsEditor());
+		if (cache.isGuideUnseen(model.getCategory(), getPrefs())) {
+			cache.markGuideShown(model.getCategory(), getPrefsEditor());
 			ImageView imageView = (ImageView) findViewById(R.id.category_guide);
 			imageView.setImageResource(model.getCategory().getGuideImgResId());
 			imageView.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity {
             final ApplicationInfo applicationInfo = packageManager
                     .getApplicationInfo(getPackageName(),
                             PackageManager.GET_META_DATA);
-            dataStore.setQuery(applicationInfo.metaData
+            dataStore.setOwnIrBrands(applicationInfo.metaData
                     .getString("ownInfraredSupportBrands"));
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("loadMetaData", e.getMessage());
@@ -115,7 +115,7 @@ public class WelcomeActivity extends BaseActivity {
             } else {
                 // get token
                 String token = getPrefs().getString("token", null);
-                dataStore.setDataPath(token);
+                dataStore.setPushToken(token);
                 // check register status
                 if (1 == getPrefs().getInt("registerStatus", 0)) {
                     intent.setClass(this, MainActivity.class);

@@ -18,8 +18,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Process-wide holder for paths, paging state, the model list, brand lists per parent id and the
- * category "free" flags.
+ * Process-wide holder for the root path (the phone id), the push token, the air conditioner's
+ * indices, the model list, brand lists per parent id and the categories' guide flags.
  */
 public class AppCache {
     private static AppCache instance;
@@ -28,13 +28,13 @@ public class AppCache {
     private List<Model> models;
     private List<Category> categories;
     private String rootPath;
-    private String dataPath;
+    private String pushToken;
     private String categoriesJson;
     private String[] flags;
     private Locale locale;
-    private int columnCount = 6;
-    private int pageIndex = 0;
-    private String query = "";
+    private int airTempIndex = 6;
+    private int airModeIndex = 0;
+    private String ownIrBrands = "";
 
     private AppCache() {
     }
@@ -74,9 +74,9 @@ public class AppCache {
         brandCache.put(parentId, new SoftReference<List<Brand>>(brands));
     }
 
-    public void markCategory(Category category, SharedPreferences.Editor editor) {
+    public void markGuideShown(Category category, SharedPreferences.Editor editor) {
         // Category ids are 1-based; id 3 sets flags[2]. Requires flags to be loaded by
-        // isCategoryFree first, otherwise this throws a NullPointerException.
+        // isGuideUnseen first, otherwise this throws a NullPointerException.
         flags[category.getId() - 1] = "1";
         ModelStore.getInstance().saveCategoryFlags(StringUtils.joinObjects(flags, ','), editor);
     }
@@ -89,13 +89,13 @@ public class AppCache {
         this.models = models;
     }
 
-    public boolean isCategoryFree(Category category, SharedPreferences preferences) {
+    public boolean isGuideUnseen(Category category, SharedPreferences preferences) {
         if (flags == null) {
             // The default flag string has 13 entries, so a category id above 13 goes past the
             // array end.
             flags = ModelStore.getInstance().getCategoryFlags(preferences).split(",");
         }
-        // A category is free only while its flag is still "0"; markCategory sets it to "1".
+        // A category's guide is unseen only while its flag is still "0"; markGuideShown sets it to "1".
         return "0".equals(flags[category.getId() - 1]);
     }
 
@@ -112,16 +112,16 @@ public class AppCache {
         return categories;
     }
 
-    public void setColumnCount(int columnCount) {
-        this.columnCount = columnCount;
+    public void setAirTempIndex(int airTempIndex) {
+        this.airTempIndex = airTempIndex;
     }
 
-    public void setDataPath(String dataPath) {
-        this.dataPath = dataPath;
+    public void setPushToken(String pushToken) {
+        this.pushToken = pushToken;
     }
 
-    public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+    public void setAirModeIndex(int airModeIndex) {
+        this.airModeIndex = airModeIndex;
     }
 
     public void setCategoriesJson(String categoriesJson) {
@@ -137,16 +137,16 @@ public class AppCache {
         return getCategories().get(0);
     }
 
-    public void setQuery(String query) {
-        this.query = query;
+    public void setOwnIrBrands(String ownIrBrands) {
+        this.ownIrBrands = ownIrBrands;
     }
 
     public String getRootPath() {
         return rootPath;
     }
 
-    public String getDataPath() {
-        return dataPath;
+    public String getPushToken() {
+        return pushToken;
     }
 
     public String getCategoriesJson() {
@@ -161,15 +161,15 @@ public class AppCache {
         models = null;
     }
 
-    public int getColumnCount() {
-        return columnCount;
+    public int getAirTempIndex() {
+        return airTempIndex;
     }
 
-    public int getPageIndex() {
-        return pageIndex;
+    public int getAirModeIndex() {
+        return airModeIndex;
     }
 
-    public String getQuery() {
-        return query;
+    public String getOwnIrBrands() {
+        return ownIrBrands;
     }
 }

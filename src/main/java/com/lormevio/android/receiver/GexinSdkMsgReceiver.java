@@ -25,7 +25,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 			if(isResetToken){
 				// Starts a background reset only when the reset flag is set and the received
 				// client id differs from the cached value or that value is blank.
-				if(StringUtils.isBlank(AppCache.getInstance().getDataPath()) || !AppCache.getInstance().getDataPath().equals(clientId)){ // 获取到getui的token并且和缓存中不一样
+				if(StringUtils.isBlank(AppCache.getInstance().getPushToken()) || !AppCache.getInstance().getPushToken().equals(clientId)){ // 获取到getui的token并且和缓存中不一样
 					TokenResetTask task = new TokenResetTask(this, clientId, preferences); 
 					new Thread(task).start(); // 在后台线程中重新配置token
 				}

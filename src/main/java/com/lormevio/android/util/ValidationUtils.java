@@ -18,8 +18,8 @@ public class ValidationUtils {
 		return str == null || str.length() == 0;
 	}
 
-	public static boolean isInKnownList(String query) {
-		return AppCache.getInstance().getQuery().contains(query);
+	public static boolean isInKnownList(String brand) {
+		return AppCache.getInstance().getOwnIrBrands().contains(brand);
 	}
 	
 }

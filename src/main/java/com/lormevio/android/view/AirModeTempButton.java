@@ -38,7 +38,7 @@ public abstract class AirModeTempButton extends CustomImageButton {
         modeCodes = Arrays.asList(new String[]{"", "Z", "N", "C", "S"});
     }
     
-    private AppCache airManager = AppCache.getInstance();
+    private AppCache cache = AppCache.getInstance();
 
     public AirModeTempButton(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,14 +57,14 @@ public abstract class AirModeTempButton extends CustomImageButton {
         return new StringBuilder().append(temp).append(mode).toString();
     }
     
-    protected void sendToggle() {
-        // Stores the shared TempDisplayButton.tempIndex in AppCache's column count, which
-        // getTempVal reads back as a tempValues index.
-        airManager.setColumnCount(TempDisplayButton.tempIndex);
+    protected void saveTempIndex() {
+        // Stores the shared TempDisplayButton.tempIndex in AppCache, which getTempVal reads back
+        // as a tempValues index.
+        cache.setAirTempIndex(TempDisplayButton.tempIndex);
     }
     
-    protected void setTemp(int temp) {
-        airManager.setPageIndex(temp);
+    protected void saveModeIndex(int modeIndex) {
+        cache.setAirModeIndex(modeIndex);
     }
     
     protected void sendCommand(int temp, String mode) {
@@ -72,12 +72,12 @@ public abstract class AirModeTempButton extends CustomImageButton {
     }
     
     protected String getModeVal() {
-        // Modulo 5 wraps any non-negative page index onto the five mode codes, e.g. 7 gives "N".
-        return modeCodes.get(airManager.getPageIndex() % 5);
+        // Modulo 5 wraps any non-negative mode index onto the five mode codes, e.g. 7 gives "N".
+        return modeCodes.get(cache.getAirModeIndex() % 5);
     }
     
     protected int getTempVal() {
-        return tempValues.get(airManager.getColumnCount());
+        return tempValues.get(cache.getAirTempIndex());
     }
     
     

@@ -37,7 +37,7 @@ public class CustomAirConditionerModeButton extends AirModeTempButton {
 		modeIndex++;
 		updateModeImage();
 		String mode = getMode();
-		setTemp(modeIndex);
+		saveModeIndex(modeIndex);
 		sendCommand(getTempVal(), mode);
 	}
 }

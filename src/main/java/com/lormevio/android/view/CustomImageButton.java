@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.lormevio.android.R;
 import com.lormevio.android.provider.ModelProvider;
 import com.lormevio.android.sqlite.model.Model;
 import com.lormevio.android.util.PlayUtils;
@@ -18,10 +19,8 @@ public class CustomImageButton extends ToggleImageView {
 		super(context, attrs);
 		// The context must implement ModelProvider.
 		model = ((ModelProvider)context).getModel();
-		// Attribute 0 holds the command (default 0), and attribute 3 holds the confirmation flag
-		// (default false).
-		command = styledAttrs.getInt(0, 0);
-		confirmEnabled = styledAttrs.getBoolean(3, false);
+		command = styledAttrs.getInt(R.styleable.CustomBtn_command, 0);
+		confirmEnabled = styledAttrs.getBoolean(R.styleable.CustomBtn_confirmEnabled, false);
 		setOnClickListener(new CustomButtonClickListener(this));
 	}
 	

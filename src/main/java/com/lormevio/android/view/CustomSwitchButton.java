@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.lormevio.android.R;
 import com.lormevio.android.util.PlayUtils;
 
 import java.util.ArrayList;
@@ -24,8 +25,8 @@ public class CustomSwitchButton extends CustomImageButton {
 		
 		// Attribute 4 must name an int array of commands. Attribute 5 may name an array of
 		// drawables, where 0 means none.
-		int commandId = styledAttrs.getResourceId(4, 0);
-		int drawableId = styledAttrs.getResourceId(5, 0);
+		int commandId = styledAttrs.getResourceId(R.styleable.CustomBtn_commands, 0);
+		int drawableId = styledAttrs.getResourceId(R.styleable.CustomBtn_drawables, 0);
 		
 		int[] ids = getResources().getIntArray(commandId);
 		for (int id : ids) {

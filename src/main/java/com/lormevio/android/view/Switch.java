@@ -21,7 +21,6 @@ import android.view.ViewConfiguration;
 import android.widget.CompoundButton;
 
 import com.lormevio.android.R;
-import com.lormevio.android.StyleAttrs;
 
 /**
  * 滑块开关按钮，
@@ -125,17 +124,15 @@ public class Switch extends CompoundButton {
 		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.density = res.getDisplayMetrics().density;
 		
-		// StyleAttrs.Switch indices: 0 thumb, 1 track, 2 and 3 on and off text, 4 switch padding,
-		// 5 text appearance, 6 min width, 7 text gap.
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleAttrs.Switch, R.attr.switchStyle, 0);
-		thumbDrawable = a.getDrawable(0);	
-		trackDrawable = a.getDrawable(1);
-		textOn = a.getText(2);
-		textOff = a.getText(3);
-		switchPadding = a.getDimensionPixelSize(4, 0);	
-		switchMinWidth = a.getDimensionPixelSize(6, 0);
-		thumbTextPadding = a.getDimensionPixelSize(7, 0);
-		final int appearance = a.getResourceId(5, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Switch, R.attr.switchStyle, 0);
+		thumbDrawable = a.getDrawable(R.styleable.Switch_thumb);	
+		trackDrawable = a.getDrawable(R.styleable.Switch_track);
+		textOn = a.getText(R.styleable.Switch_textOn);
+		textOff = a.getText(R.styleable.Switch_textOff);
+		switchPadding = a.getDimensionPixelSize(R.styleable.Switch_switchPadding, 0);	
+		switchMinWidth = a.getDimensionPixelSize(R.styleable.Switch_switchMinWidth, 0);
+		thumbTextPadding = a.getDimensionPixelSize(R.styleable.Switch_thumbTextPadding, 0);
+		final int appearance = a.getResourceId(R.styleable.Switch_switchTextAppearance, 0);
 		
 		if (appearance != 0) {
 			applyTextAppearance(context, appearance);
@@ -262,9 +259,8 @@ public class Switch extends CompoundButton {
 	}
 	
 	public void applyTextAppearance(Context context, int resid) {
-		TypedArray appearance = context.obtainStyledAttributes(resid, StyleAttrs.TextAppearance);
-		// StyleAttrs.TextAppearance indices: 0 size, 1 typeface, 2 style, 3 colour.
-		ColorStateList textColor = appearance.getColorStateList(3);
+		TypedArray appearance = context.obtainStyledAttributes(resid, R.styleable.TextAppearance);
+		ColorStateList textColor = appearance.getColorStateList(R.styleable.TextAppearance_android_textColor);
 		
 		if (textColor != null) {
 			textColors = textColor;
@@ -273,7 +269,7 @@ public class Switch extends CompoundButton {
 			textColors = getTextColors();
 		}
 		
-		int ts = appearance.getDimensionPixelSize(0, 0);
+		int ts = appearance.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, 0);
 		// A size of 0 means unset. Layout is requested only when the size actually changes.
 		if (ts != 0) {
 			if (ts != textPaint.getTextSize()) {
@@ -281,7 +277,8 @@ public class Switch extends CompoundButton {
 				requestLayout();
 			}
 		}
-		setTypefaceFromAttrs(appearance.getInt(1, -1), appearance.getInt(2, -1));
+		setTypefaceFromAttrs(appearance.getInt(R.styleable.TextAppearance_android_typeface, -1),
+				appearance.getInt(R.styleable.TextAppearance_android_textStyle, -1));
 		appearance.recycle();
 	}
 	

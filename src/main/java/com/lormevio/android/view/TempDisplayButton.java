@@ -38,7 +38,7 @@ public abstract class TempDisplayButton extends AirModeTempButton {
         int temp = getTempCommand();
         String mode = getModeVal();
         updateTempText(String.valueOf(temp));
-        sendToggle();
+        saveTempIndex();
         sendCommand(temp, mode);
     }
     

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.lormevio.android.StyleAttrs;
+import com.lormevio.android.R;
 
 /**
  * Image view that swaps to toggleImg on press and back to the source image 300 ms after any later
@@ -39,10 +39,10 @@ public class ToggleImageView extends ImageView {
         resetRunnable = new ToggleResetRunnable(this);
         this.context = context;
         styledAttrs = 
-        	context.obtainStyledAttributes(attrs, StyleAttrs.CustomBtn);
+        	context.obtainStyledAttributes(attrs, R.styleable.CustomBtn);
         // Index 1 of the CustomBtn styleable array holds the pressed image; a missing attribute
         // leaves toggleImg null, which turns auto-toggle off.
-        toggleImg = styledAttrs.getDrawable(1);
+        toggleImg = styledAttrs.getDrawable(R.styleable.CustomBtn_toggleImg);
         // Captured after super has applied android:src, so it holds the image the view was
         // inflated with.
         srcImg = getDrawable();

@@ -158,7 +158,7 @@ public class HelpAboutTest {
 		Message registered = Message.obtain(null, 200);
 		registered.getData().putString("phoneId", "phone-2");
 		new RegisterHandler(Robolectric.setupActivity(RegisterActivity.class)).handleMessage(registered);
-		AppCache.getInstance().setDataPath("old-id");
+		AppCache.getInstance().setPushToken("old-id");
 		GexinSdkMsgReceiver receiver = new GexinSdkMsgReceiver();
 		receiver.onReceive(app, new Intent().putExtra("action", 10001).putExtra("clientId", "other"));
 		receiver.onReceive(app, new Intent().putExtra("action", 10002).putExtra("clientId", "new-id"));

@@ -51,9 +51,9 @@ public class KeyboardTest {
 		ModelStore.getInstance().loadModels("[]");
 		AppCache cache = AppCache.getInstance();
 		cache.setRootPath("p1");
-		cache.setQuery("HTC,Samsung");
-		cache.setColumnCount(6);
-		cache.setPageIndex(0);
+		cache.setOwnIrBrands("HTC,Samsung");
+		cache.setAirTempIndex(6);
+		cache.setAirModeIndex(0);
 		SamsungUtils.irMgr = null;
 		ShadowAudioTrack.addAudioDataListener((track, data, format) -> audio.write(data, 0, data.length));
 	}

@@ -45,7 +45,7 @@ public class StartFlowTest {
 	@Test
 	public void launchOpensGuideRegisterOrMain() throws Exception {
 		WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-		assertEquals("HTC,Samsung", AppCache.getInstance().getQuery());
+		assertEquals("HTC,Samsung", AppCache.getInstance().getOwnIrBrands());
 		assertEquals(app.getString(R.string.categories_json), AppCache.getInstance().getCategoriesJson());
 		assertEquals(AudioManager.MODE_IN_COMMUNICATION, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getMode());
 		assertEquals(GuideActivity.class, startedBy(welcome, 8000));
