@@ -52,8 +52,7 @@ public class SwipeModelAdapter extends BaseAdapter {
 
 		// The parent must be a SwipeListView. The recycle call resets swipe state for the reused
 		// row.
-		SwipeListView swipelistView = (SwipeListView)parent;
-		swipelistView.recycle(convertView, position);
+		((SwipeListView) parent).recycle(convertView, position);
 
 		TextView modelName = (TextView) convertView.findViewById(R.id.row_model_name);
 		Model model = this.models.get(position);

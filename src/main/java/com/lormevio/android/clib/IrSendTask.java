@@ -15,8 +15,7 @@ class IrSendTask implements Runnable {
     @Override
     public void run() {
         // 38000 is the carrier frequency in Hz.
-        final HtcIrData transmitDatas = new HtcIrData(1, 38000, irData);
         // Blocks until the transmission finishes, which is why it runs on its own thread.
-        control.transmitIRCmd(transmitDatas, true);
+        control.transmitIRCmd(new HtcIrData(1, 38000, irData), true);
     }
 }

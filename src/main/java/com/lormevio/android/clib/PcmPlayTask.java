@@ -1,5 +1,6 @@
 package com.lormevio.android.clib;
 
+import android.media.AudioFormat;
 import android.util.Log;
 
 public class PcmPlayTask implements Runnable {
@@ -12,8 +13,8 @@ public class PcmPlayTask implements Runnable {
     public void run() {
         Log.i("SendInfraredThread", "SendInfraredThread run..");
         if (data != null && data.length != 0) {
-            // 44.1 kHz, stereo (channel value 3), 16-bit PCM (format 2).
-            PcmTrack audio = new PcmTrack(44100, 3, 2);
+            // 44.1 kHz, stereo, 16-bit PCM.
+            PcmTrack audio = new PcmTrack(44100, AudioFormat.CHANNEL_CONFIGURATION_STEREO, AudioFormat.ENCODING_PCM_16BIT);
 
             int playSize = audio.getBufferSize();
             Log.i("SendInfraredThread", "total data size = " + data.length + ", playSize = " + playSize);

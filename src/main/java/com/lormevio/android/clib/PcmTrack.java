@@ -58,8 +58,7 @@ public class PcmTrack {
 
     public int getBufferSize() {
         // Twice the platform minimum, so each write is larger than the internal buffer.
-        int bufferSize = 2 * AudioTrack.getMinBufferSize(sampleRate,
+        return 2 * AudioTrack.getMinBufferSize(sampleRate,
                 channelConfig, audioFormat);
-        return bufferSize;
     }
 }

@@ -41,11 +41,10 @@ public class SendInfraredAudio {
 
 
     private void transmitInfrared(CIRControl control, String fileName) {
-        int[] ir_array = loadInfraArray(fileName);
-        if (ir_array != null) {
+        int[] irArray = loadInfraArray(fileName);
+        if (irArray != null) {
             // Sent on a new thread so the transmission does not block the caller.
-            Runnable sender = new IrSendTask(ir_array, control);
-            new Thread(sender).start();
+            new Thread(new IrSendTask(irArray, control)).start();
         }
     }
 
@@ -93,24 +92,24 @@ public class SendInfraredAudio {
 
     public native byte[] GetAudioData(String wavePath);
 
-    public native int SeparateFile(String fingePath, String sharedPrefPath);
+    public native int SeparateFile(String folder, String modelFile);
 
 
-    public void decodeAllAndSeparate(String waveFolder, String picFolder, String outFolder, List<Model> xmls) {
+    public void decodeAllAndSeparate(String packagePath, String tmpFolder, String outFolder, List<Model> models) {
         try {
-            File file = new File(waveFolder);
+            File file = new File(packagePath);
             if (file.exists()) {
-                decodeWaveDirectyly(waveFolder, picFolder, outFolder);
-                for (Model modelSerialization : xmls) {
+                decodeWaveDirectyly(packagePath, tmpFolder, outFolder);
+                for (Model model : models) {
                     // Expected layout: outFolder/<path>/<path>.lormevio.
-                    String fileFolder = outFolder + "/" + modelSerialization.getPath() + "/";
-                    String fingePath = fileFolder + modelSerialization.getPath() + ".lormevio";
-                    Log.i("decode path,file", fileFolder + "," + fingePath);
+                    String fileFolder = outFolder + "/" + model.getPath() + "/";
+                    String modelFilePath = fileFolder + model.getPath() + ".lormevio";
+                    Log.i("decode path,file", fileFolder + "," + modelFilePath);
                     try {
-                        file = new File(fingePath);
+                        file = new File(modelFilePath);
                         if (file.exists()) {
                             // A failure for one model is logged and does not stop the others.
-                            SeparateFile(fileFolder, fingePath);
+                            SeparateFile(fileFolder, modelFilePath);
                         }
                     } catch (Exception e) {
                         Log.e("decodeAndroidDirectyly", e.getMessage(), e);
@@ -122,7 +121,7 @@ public class SendInfraredAudio {
         }
     }
 
-    public native int decodeWaveDirectyly(String waveFolderPath, String tmpFolderPath, String sharedPrefPath);
+    public native int decodeWaveDirectyly(String packagePath, String tmpFolderPath, String outFolderPath);
 
     public byte[] readPcmData(String fullPath) {
         FileInputStream fis = null;
@@ -141,12 +140,12 @@ public class SendInfraredAudio {
     }
 
 
-    public void decodeAllSlr(String waveFolder, String picFolder, String outFolder, List<Model> xmls) {
+    public void decodeAllSlr(String packagePath, String tmpFolder, String outFolder, List<Model> models) {
         try {
-            File file = new File(waveFolder);
+            File file = new File(packagePath);
             if (file.exists()) {
-                decodeWaveDirectyly(waveFolder, picFolder, outFolder);
-                for (Model model : xmls) {
+                decodeWaveDirectyly(packagePath, tmpFolder, outFolder);
+                for (Model model : models) {
                     String fileFolder = outFolder + "/" + model.getPath() + "/";
                     String slrPath = fileFolder + model.getPath() + ".lormevio";
                     Log.i("decodeAndroidSlrDirectyly", fileFolder + "+" + slrPath);

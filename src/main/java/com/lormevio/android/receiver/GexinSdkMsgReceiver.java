@@ -20,7 +20,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
 		switch (bundle.getInt("action")) {
 		case 10002:
 			String clientId = bundle.getString("clientId");
-			final SharedPreferences preferences = context.getSharedPreferences(context.getText(R.string.app_name).toString(), context.MODE_PRIVATE);
+			final SharedPreferences preferences = context.getSharedPreferences(context.getText(R.string.app_name).toString(), Context.MODE_PRIVATE);
 			boolean isResetToken = preferences.getBoolean("isResetToken", false);
 			if(isResetToken){
 				// Starts a background reset only when the reset flag is set and the received

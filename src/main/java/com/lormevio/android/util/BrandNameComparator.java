@@ -11,8 +11,8 @@ class BrandNameComparator implements Comparator {
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return compareBrandNames((Brand) arg0, (Brand) arg1);
+	public int compare(Object one, Object another) {
+		return compareBrandNames((Brand) one, (Brand) another);
 	}
 
 }

@@ -13,7 +13,7 @@ public class ModelCodec {
 
 	private static final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().registerTypeAdapter(Model.class, new ModelDeserializer())
 			.create();
-	private static AppCache appSettings = AppCache.getInstance();
+	private static AppCache appCache = AppCache.getInstance();
 
 
 	public static String toJson(Map<String, List<Model>> map) {
@@ -22,6 +22,6 @@ public class ModelCodec {
 
 
 	public static Map<String, List<Model>> fromJson(String json) {
-		return "[]".equals(json) ? new HashMap<String, List<Model>>() : (Map<String, List<Model>>) gson.fromJson(json, new ModelMapTypeToken().getType());
+		return "[]".equals(json) ? new HashMap<String, List<Model>>() : gson.fromJson(json, new ModelMapTypeToken().getType());
 	}
 }

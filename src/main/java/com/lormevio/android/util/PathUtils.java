@@ -33,12 +33,12 @@ public class PathUtils {
 	}
 
 	/**
-	 * Name is the number followed by ".lormevio", e.g. category 10 and length 7 give
+	 * Name is the number followed by ".lormevio", e.g. category 10 and brand 7 give
 	 * ".../tmpdata/10/7.lormevio".
 	 */
-	public static String getTempFile(int categoryid, int length) {
-		StringBuilder file = new StringBuilder(getTempDir(categoryid));
-		file.append(length);
+	public static String getTempFile(int categoryId, int brandId) {
+		StringBuilder file = new StringBuilder(getTempDir(categoryId));
+		file.append(brandId);
 		file.append(".");
 		file.append("lormevio");
 		return file.toString();
@@ -59,15 +59,15 @@ public class PathUtils {
 	/**
 	 * Temp-area file for a model; SLR cameras use ".wav", every other category ".lormevio".
 	 */
-	public static String getModelFile(Model model, String length) {
+	public static String getModelFile(Model model, String command) {
 		StringBuilder path = new StringBuilder();
 		if (model.getCategory().isSLRCamera()) {
 			path.append(getModelTempDir(model));
-			path.append(length);
+			path.append(command);
 			path.append(".wav");
 		} else {
 			path.append(getModelTempDir(model));
-			path.append(length);
+			path.append(command);
 			path.append(".lormevio");
 		}
 		return path.toString();
@@ -94,11 +94,11 @@ public class PathUtils {
 		File dir = new File(tmpdir);
 		if (dir.exists()) {
 			File[] files = dir.listFiles();
-			for (File file2 : files) {
+			for (File file : files) {
 				try {
-					FileUtils.forceDelete(file2);
+					FileUtils.forceDelete(file);
 				} catch (IOException e) {
-					Log.e("Delete temp data when exit", file2.getAbsolutePath());
+					Log.e("Delete temp data when exit", file.getAbsolutePath());
 				}
 			}
 			Log.i("remove config files", dir.getAbsolutePath());
@@ -125,22 +125,21 @@ public class PathUtils {
 
 	// /data/data/com.lormevio.android/data/10/
 	public static String getCategoryDir(int categoryId) {
-		String basedir = String.format("%s%d/", "/data/data/com.lormevio.android/data/", categoryId);
-		return basedir;
+		return String.format("%s%d/", "/data/data/com.lormevio.android/data/", categoryId);
 	}
 
 	/**
-	 * Bare file name with no directory, e.g. model path "A007" and length "3" give "A0073.lormevio".
+	 * Bare file name with no directory, e.g. model path "A007" and command "3" give "A0073.lormevio".
 	 */
-	public static String getModelFileName(Model model, String length) {
+	public static String getModelFileName(Model model, String command) {
 		StringBuilder modelFile = new StringBuilder();
 		if (model.getCategory().isSLRCamera()) {
 			modelFile.append(model.getPath());
-			modelFile.append(length);
+			modelFile.append(command);
 			modelFile.append(".wav");
 		} else {
 			modelFile.append(model.getPath());
-			modelFile.append(length);
+			modelFile.append(command);
 			modelFile.append(".lormevio");
 		}
 		return modelFile.toString();
@@ -164,8 +163,7 @@ public class PathUtils {
 	}
 
 	public static boolean isSdCardMounted() {
-		String externalStorageState = Environment.getExternalStorageState();
-		return externalStorageState.equals(Environment.MEDIA_MOUNTED);
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	/**

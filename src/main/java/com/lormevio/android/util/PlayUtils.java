@@ -13,40 +13,40 @@ import com.lormevio.android.sqlite.model.Model;
  */
 public class PlayUtils {
 
-	public static void playModel(Activity activity, Model model, int lengthCode) {
-		playModelFile(activity, model, String.valueOf(lengthCode), true);
+	public static void playModel(Activity activity, Model model, int command) {
+		playModelFile(activity, model, String.valueOf(command), true);
 	}
 
-	public static void playModel(Activity activity, Model model, int lengthCode, boolean temp) {
-		playModelFile(activity, model, String.valueOf(lengthCode), temp);
+	public static void playModel(Activity activity, Model model, int command, boolean temp) {
+		playModelFile(activity, model, String.valueOf(command), temp);
 	}
 
 	/**
 	 * The activity must be a BaseActivity or the cast fails; that failure, like any other, is only
 	 * logged, so playback never throws to the caller.
 	 */
-	public static void playModelFile(Activity activity, Model model, String lengthCode,
+	public static void playModelFile(Activity activity, Model model, String command,
 			boolean temp) {
 		try {
-			Log.i("PlayUtils.play", lengthCode);
+			Log.i("PlayUtils.play", command);
 			if (((BaseActivity) activity).isVibrateEnabled()) {
-				VibrateUtils.vibrate2(activity, 100);
+				VibrateUtils.vibrate(activity, 100);
 			}
 			String filename;
 			if (temp) {
-				filename = PathUtils.getModelFile(model, lengthCode);
+				filename = PathUtils.getModelFile(model, command);
 			} else {
-				filename = PathUtils.getModelFileName(model, lengthCode);
+				filename = PathUtils.getModelFileName(model, command);
 			}
 			Log.i("Play path", filename + "");
 			SendInfraredAudio.getInstance().playAudio(activity, filename, model.getCategory());
 			Log.i("PlayUtils.play", "end");
 		} catch (Exception e) {
-			Log.e("Play", String.format("%s,%s", model.getName(), lengthCode));
+			Log.e("Play", String.format("%s,%s", model.getName(), command));
 		}
 	}
 
-	public static void playModelSaved(Activity activity, Model model, int lengthCode) {
-		playModelFile(activity, model, String.valueOf(lengthCode), false);
+	public static void playModelSaved(Activity activity, Model model, int command) {
+		playModelFile(activity, model, String.valueOf(command), false);
 	}
 }

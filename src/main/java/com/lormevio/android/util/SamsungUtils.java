@@ -35,17 +35,16 @@ public class SamsungUtils {
 	 * e.g. {9000,4500} gives "38400,9000,4500".
 	 */
 	public static void sendIrPattern(int[] pattern) {
-		if (null != pattern && pattern.length != 0 && null != pattern) {
+		if (null != pattern && pattern.length != 0) {
 			try {
 				// 首位为载波频率，其后为红外码
-				Integer[] strLen = new Integer[pattern.length + 1];
-				strLen[0] = 38400;
+				Integer[] codes = new Integer[pattern.length + 1];
+				codes[0] = 38400;
 				for (int i = 1; i <= pattern.length; i++) {
-					strLen[i] = pattern[i - 1];
+					codes[i] = pattern[i - 1];
 				}
 
-				char separator = ',';
-				String patternStr = StringUtils.joinObjects(strLen, separator);
+				String patternStr = StringUtils.joinObjects(codes, ',');
 				sendMethod.invoke(irMgr, patternStr);
 				Log.i("SamsungUtils send", patternStr);
 			} catch (Exception e) {

@@ -23,12 +23,12 @@ import java.util.Locale;
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class ServerApi {
 
-	private static AppCache appSettings = AppCache.getInstance();
+	private static AppCache appCache = AppCache.getInstance();
 
 	// The service address; the system property "lormevio.service" points it elsewhere, e.g. at a stand-in.
 	private static String serviceUrl() {
@@ -67,10 +67,10 @@ public class ServerApi {
 				file.delete();
 			}
 			HttpGet get = new HttpGet(url);
-			get.setHeader("DEVICEIDENTIFIER", appSettings.getRootPath());
+			get.setHeader("DEVICEIDENTIFIER", appCache.getRootPath());
 			HttpResponse response = client.execute(get);
 			statusCode = response.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					in = entity.getContent();
@@ -118,13 +118,13 @@ public class ServerApi {
 		HttpClient client = createHttpClient();
 		try {
 			HttpGet get = new HttpGet(urlStr);
-			get.setHeader("DEVICEIDENTIFIER", appSettings.getRootPath());
-			HttpResponse response1 = client.execute(get);
-			int sc = response1.getStatusLine().getStatusCode();
-			if (sc == 403) {
+			get.setHeader("DEVICEIDENTIFIER", appCache.getRootPath());
+			HttpResponse response = client.execute(get);
+			int statusCode = response.getStatusLine().getStatusCode();
+			if (statusCode == HttpStatus.SC_FORBIDDEN) {
 				throw new ForbiddenException();
 			}
-			body = readBody(response1);
+			body = readBody(response);
 		} catch (Throwable e) {
 			throw ServerApi.<RuntimeException>sneakyThrow(e);
 		} finally {
@@ -231,25 +231,20 @@ public class ServerApi {
 	}
 
 	private static void closeClient(HttpClient httpClient) {
-		ClientConnectionManager cm = httpClient.getConnectionManager();
-		cm.shutdown();
+		httpClient.getConnectionManager().shutdown();
 	}
 
 	private static HttpClient createHttpClient() {
 		int timeout = 10000;
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
-		int timeoutSocket = timeout;
-		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
+		HttpConnectionParams.setSoTimeout(httpParameters, timeout);
 
-		HttpClient client = new DefaultHttpClient(httpParameters);
-		return client;
+		return new DefaultHttpClient(httpParameters);
 	}
 
 	public static JSONObject fetchJson(String url) throws JSONException {
-		String readBody = fetchText(url);
-		JSONObject sc = new JSONObject(readBody);
-		return sc;
+		return new JSONObject(fetchText(url));
 	}
 
 	public static boolean updateToken(String token, String identifier) {
@@ -268,7 +263,7 @@ public class ServerApi {
 
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 			Log.i("updateToken", token + "," + httpResponse.getStatusLine().toString());
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				success = true;
 			}
 		} catch (Exception e) {

@@ -8,8 +8,7 @@ import java.util.regex.Pattern;
 public class StringUtils {
 
 	public static String formatTime(long time) {
-		Date currenTimeZone = new Date(time);
-		return dateFormat.format(currenTimeZone);
+		return dateFormat.format(new Date(time));
 	}
 
 	public static String joinObjects(Object[] array, char separator) {

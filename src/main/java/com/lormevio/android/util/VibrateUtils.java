@@ -9,7 +9,7 @@ public class VibrateUtils {
 	/**
 	 * Fails if the activity returns no vibrator service.
 	 */
-	public static void vibrate2(Activity activity, long millis) {
+	public static void vibrate(Activity activity, long millis) {
 		Vibrator v = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
 		v.vibrate(millis);
 	}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 /**
  * Slides the refresh header up by 20 px per 10 ms step until headerHiddenMargin, then sets state
- * to 3.
+ * to refresh finished.
  */
 class PullBackTask extends AsyncTask<Void, Integer, Integer> {
     final RefreshableView refreshView;
@@ -42,7 +42,7 @@ class PullBackTask extends AsyncTask<Void, Integer, Integer> {
     protected void onPostExecute(Integer topMargin) {
         refreshView.headerParams.topMargin = topMargin;
         refreshView.header.setLayoutParams(refreshView.headerParams);
-        refreshView.state = 3;
+        refreshView.state = RefreshableView.STATUS_REFRESH_FINISHED;
     }
     
 }

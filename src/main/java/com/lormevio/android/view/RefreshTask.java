@@ -3,7 +3,7 @@ package com.lormevio.android.view;
 import android.os.AsyncTask;
 
 /**
- * Slides the header down to a top margin of 0, sets state to 2, then calls the refresh listener.
+ * Slides the header down to a top margin of 0, sets state to refreshing, then calls the refresh listener.
  */
 class RefreshTask extends AsyncTask<Void, Integer, Void> {
     final RefreshableView refreshView;
@@ -24,7 +24,7 @@ class RefreshTask extends AsyncTask<Void, Integer, Void> {
             publishProgress(topMargin);
             refreshView.sleepFor(10);
         }
-        refreshView.state = 2;
+        refreshView.state = RefreshableView.STATUS_REFRESHING;
         // Publishes the final 0 so the header lands exactly at rest and the refreshing state is
         // shown.
         publishProgress(0);

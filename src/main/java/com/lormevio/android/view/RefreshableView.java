@@ -36,12 +36,12 @@ public class RefreshableView extends LinearLayout implements View.OnTouchListene
 	/**
 	 * 正在刷新状态
 	 */
-	private static final int STATUS_REFRESHING = 2;
+	static final int STATUS_REFRESHING = 2;
 
 	/**
 	 * 刷新完成或未刷新状态
 	 */
-	private static final int STATUS_REFRESH_FINISHED = 3;
+	static final int STATUS_REFRESH_FINISHED = 3;
 
 	/**
 	 * 上次更新时间的字符串常量，用于作为SharedPreferences的键值

@@ -388,8 +388,7 @@ public class Switch extends CompoundButton {
 		thumbDrawable.draw(canvas);
 		
 		if (textColors != null) {
-			final TextPaint paint = textPaint;
-			paint.setColor(textColors.getColorForState(getDrawableState(), textColors.getDefaultColor()));
+			textPaint.setColor(textColors.getColorForState(getDrawableState(), textColors.getDefaultColor()));
 		}
 		textPaint.drawableState = getDrawableState();
 
@@ -426,8 +425,7 @@ public class Switch extends CompoundButton {
 
 			// Centred in the padded height: height 100, padding 10 and 10, switch 40 gives a top
 			// of 30.
-			int switchY = ((paddingTop + getHeight() - paddingBottom) / 2) - (switchHeight / 2);
-			switchTop = switchY;
+			switchTop = ((paddingTop + getHeight() - paddingBottom) / 2) - (switchHeight / 2);
 			switchBottom = switchTop + switchHeight;
 			break;
 			
@@ -491,8 +489,7 @@ public class Switch extends CompoundButton {
 		// Size comes from the parent class; only the height is raised to the track's height.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
-		final int measuredHeight1 = getMeasuredHeight();
-		if (measuredHeight1 < switchHeight) {
+		if (getMeasuredHeight() < switchHeight) {
 			setMeasuredDimension(getMeasuredWidth(), switchHeight);
 		}
 	}
